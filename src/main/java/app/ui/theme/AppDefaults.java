@@ -1,0 +1,43 @@
+package app.ui.theme;
+
+import B0.u_2;
+
+import G0.i;
+import G0.p_2;
+import G0.s_2;
+
+import m7.l0_2;
+
+public abstract class AppDefaults {
+    /**
+     * This must stay declared above typography, whose initializer reads it; Java runs static
+     * initializers in order, so otherwise typography would get null.
+     */
+    public static final i icons = new i(Qb.d_2.a(new s_2[]{
+            O8.a_2.b(2131230724, p_2.x),
+            O8.a_2.b(2131230723, p_2.y),
+            O8.a_2.b(2131230725, p_2.z),
+            O8.a_2.b(2131230720, p_2.A),
+            O8.a_2.b(2131230721, p_2.B)
+
+
+    }));
+
+
+    /**
+     * The six styles step down in size from 22 to 12.
+     */
+    public static final O.u_2 typography = new O.u_2(
+            new u_2(0L, l0_2.t(22), p_2.z, icons, l0_2.t(0), 0, l0_2.t(33), 16645977),
+            new u_2(0L, l0_2.t(20), p_2.z, icons, l0_2.t(0), 0, l0_2.t(33), 16645977),
+            new u_2(0L, l0_2.t(18), p_2.z, icons, l0_2.t(0), 0, l0_2.t(27), 16645977),
+            new u_2(0L, l0_2.t(16), p_2.x, icons, l0_2.t(0), 0, l0_2.t(24), 16645977),
+            new u_2(0L, l0_2.t(14), p_2.x, icons, l0_2.t(0), 0, l0_2.t(21), 16645977),
+            new u_2(0L, l0_2.t(12), p_2.x, icons, l0_2.t(0), 0, l0_2.t(16), 16645977),
+            28735
+    );
+
+    public static final i getIcons() {
+        return icons;
+    }
+}

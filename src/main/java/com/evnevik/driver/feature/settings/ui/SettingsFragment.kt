@@ -1,0 +1,45 @@
+package com.evnevik.driver.feature.settings.ui
+
+import analytics.Analytics
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.evnevik.driver.data.utils.theme.ThemeManager
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+import transition.SlideTransition
+
+@AndroidEntryPoint
+class SettingsFragment : Fragment() {
+    /**
+     * Scoped to the activity, so this state outlives the fragment's view and is shared with other
+     * fragments of the same activity.
+     */
+    private val viewModelLazy: SettingsViewModel by activityViewModels()
+
+    @Inject
+    lateinit var themeManager: ThemeManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        returnTransition  = SlideTransition(0, false)
+        reenterTransition = SlideTransition(0, false)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View = ComposeView(requireContext()).apply {
+        // Makes the whole ComposeView animate as one unit during fragment transitions instead of
+        // its children separately.
+        setTransitionGroup(true)
+        // Runs on every view creation, so returning from the back stack logs the screen again.
+        Analytics.logScreenView(requireContext(), "main_settings", null)
+        setContent { SettingsScreenContent(this@SettingsFragment) }
+    }
+}

@@ -1,0 +1,24 @@
+package com.evnevik.driver.feature.settings.ui.screen
+
+import analytics.Analytics
+import Pa.h_2
+import Q.M
+import android.content.Context
+import android.net.Uri
+
+internal class SettingsContentOpenPortal(
+    private val url: String?,
+    private val context: Context,
+    private val dialogState: M,
+) : () -> Unit {
+    override fun invoke() {
+        dialogState.value = false
+        val ctx = context
+        val portalUrl = url
+        // With a null url nothing is opened, but the portal event is still logged.
+        if (portalUrl != null) {
+            h_2(8).j().t(ctx, Uri.parse(portalUrl))
+        }
+        Analytics.logEvent(ctx, "settings_driver_portal", null)
+    }
+}

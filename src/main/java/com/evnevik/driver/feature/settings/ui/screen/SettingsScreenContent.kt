@@ -1,0 +1,157 @@
+package com.evnevik.driver.feature.settings.ui.screen
+
+import D.g_2
+import Q.M
+import Q.T_2
+import Q.d0_2
+import Q.o_2
+import androidx.compose.runtime.e_2
+import b0.f_2
+import b0.h_2
+import app.ui.theme.ColorState
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AnimatedMainContent
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AppTopBar
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefresh.PullRefreshIndicator
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefresh.PullRefreshState
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefresh.pullRefresh
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.LocalColors
+import com.evnevik.driver.feature.settings.ui.SettingsViewModel
+import h0.q_2
+import u0.B_2
+import uistate.SettingsUiState
+
+internal class SettingsScreenContent(
+    private val pullRefreshState: PullRefreshState,
+    private val uiState: M,
+    private val viewModel: SettingsViewModel,
+    private val content: (androidx.compose.runtime.d_2, Int) -> Unit,
+    private val onPrimaryAction: () -> Unit,
+    private val onSecondaryAction: () -> Unit,
+    private val onTertiaryAction: () -> Unit,
+) : (androidx.compose.runtime.d_2, Int) -> Unit {
+    override fun invoke(composer: androidx.compose.runtime.d_2, changed: Int) {
+        // Mask 0xb keeps bits 0, 1 and 3. Only when that leaves 2 and composer.I() holds is the
+        // body replaced by composer.W(). For example, changed 6 gives 2, and changed 3 gives 3.
+        if ((changed and 0xb) == 2 && composer.I()) {
+            composer.W()
+            return
+        }
+        // Column: top bar above the pull-to-refresh box
+        composer.b0(-483455358)
+        val modifier = f_2.t
+        val measurePolicy: B_2 = g_2.a(androidx.compose.foundation.layout.a_2.c, b0.a_2.i, composer)
+            composer.b0(-1323940314)
+            val currentIndex = composer.P
+            val currentCompositionLocals: T_2 = composer.p()
+        val constructor = androidx.compose.ui.node.d_2.b
+        val materialized = androidx.compose.ui.layout.d_2.g(modifier)
+                // Nodes can only be emitted through a Q.c_2 applier. Any other applier ends here
+                // through o_2.p() and the throw.
+                val isComposeNode = composer.a is Q.c_2
+                if (!isComposeNode) {
+                    o_2.p()
+                    throw null
+                }
+        composer.e0()
+        if (composer.O) {
+            composer.o(constructor)
+        } else {
+            composer.p0()
+        }
+            val setMeasurePolicy = androidx.compose.ui.node.d_2.e
+            e_2.m(composer, measurePolicy, setMeasurePolicy)
+            val setDensity = androidx.compose.ui.node.d_2.d
+            e_2.m(composer, currentCompositionLocals, setDensity)
+            val setResolved = androidx.compose.ui.node.d_2.f
+            // The setter for currentIndex runs on insertion, or when composer.R() differs from the
+            // index read before the node started.
+            if (composer.O || composer.R() != currentIndex) {
+                v0.d_2.k(currentIndex, composer, currentIndex, setResolved)
+            }
+            v0.d_2.l(0, materialized, d0_2(composer), composer, 2058660585)
+        AppTopBar(
+            null,
+            a.a_2.Y(2131952256, composer),
+            0L,
+            null,
+            0L,
+            0L,
+            false,
+            0F,
+            null,
+            composer,
+            1572864,
+            445,
+        )
+        val fillElement = androidx.compose.foundation.layout.o_2.c
+        // pullRefresh is attached to the filling Box, so the whole area takes the refresh gesture.
+        val pullRefreshModifier: h_2 = pullRefresh(fillElement, pullRefreshState)
+            // Box holding the content and the refresh indicator
+            composer.b0(733328855)
+            val columnPolicy: B_2 = androidx.compose.foundation.layout.c_2.c(b0.a_2.a, false, composer)
+                composer.b0(-1323940314)
+                val currentIndex1 = composer.P
+                val currentCompositionLocals1: T_2 = composer.p()
+                val materialized1 = androidx.compose.ui.layout.d_2.g(pullRefreshModifier)
+                // This is the same applier check as for the column, reusing the result already
+                // computed there.
+                if (!isComposeNode) {
+                    o_2.p()
+                    throw null
+                }
+                composer.e0()
+                if (composer.O) {
+                    composer.o(constructor)
+                } else {
+                    composer.p0()
+                }
+                e_2.m(composer, columnPolicy, setMeasurePolicy)
+                e_2.m(composer, currentCompositionLocals1, setDensity)
+                if (composer.O || composer.R() != currentIndex1) {
+                    v0.d_2.k(currentIndex1, composer, currentIndex1, setResolved)
+                }
+                v0.d_2.l(0, materialized1, d0_2(composer), composer, 2058660585)
+                val boxScope = androidx.compose.foundation.layout.e_2.a
+                // The content uses the negation of isRefreshing and the indicator uses the flag
+                // itself. Each value is read freshly from uiState.
+                val isNotLoading = !(uiState.getValue() as SettingsUiState).isRefreshing
+                AnimatedMainContent(
+                    isNotLoading,
+                    400,
+                    Y.e_2.b(
+                        composer,
+                        1077605711,
+                        SettingsScreenBody(viewModel, content, onPrimaryAction, onSecondaryAction, onTertiaryAction, uiState),
+                    ),
+                    composer,
+                    432,
+                )
+                val pullRefreshAlign: h_2 = boxScope.a(modifier, b0.a_2.b)
+                val isRefreshing = (uiState.getValue() as SettingsUiState).isRefreshing
+                // Each LocalColors read sits in its own group, which composer.t(false) closes
+                // before the colors are used.
+                composer.b0(-677163938)
+                val colorsKey = LocalColors
+                val colors = composer.m(colorsKey) as ColorState
+        composer.t(false)
+        val containerColor = colors.background()
+        composer.b0(-677163938)
+        val colors2 = composer.m(colorsKey) as ColorState
+        composer.t(false)
+        PullRefreshIndicator(
+            isRefreshing,
+            pullRefreshState,
+            pullRefreshAlign,
+            (colors2.accent.getValue() as q_2).a,
+            containerColor,
+            false,
+            composer,
+            64,
+            32,
+        )
+        // There are two closing calls, first for the Box and then for the Column. They must match
+        // the two nodes opened above, or the groups stay unbalanced.
+        v0.d_2.n(composer, false, true, false, false)
+        v0.d_2.n(composer, false, true, false, false)
+    }
+}
