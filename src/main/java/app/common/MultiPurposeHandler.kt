@@ -8,7 +8,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 import android.util.SparseArray
 import android.widget.TextView
-import androidx.compose.runtime.ParcelableSnapshotMutableState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.e_2
 import androidx.datastore.core.CorruptionException
 import androidx.paging.m_2
@@ -240,7 +240,7 @@ class MultiPurposeHandler(
         } else {
             // Starts false; the load callback gets the state so it can be updated once loading
             // finishes.
-            val mutableState: ParcelableSnapshotMutableState<Boolean> =
+            val mutableState: MutableState<Boolean> =
                 e_2.i(false, EqualityPolicy.structural)
             emojiSupport.registerInitCallback(LoadCallback(mutableState, this))
             state = mutableState
@@ -360,7 +360,7 @@ class MultiPurposeHandler(
                 if (response.raw.isSuccessful()) {
                     continuation.resumeWith(Result.success(response.body))
                 } else {
-                    continuation.resumeWith(Result.failure(HttpException(response)))
+                    continuation.resumeWith(Result.failure(HttpException(response.raw)))
                 }
             }
         }
@@ -700,7 +700,7 @@ class MultiPurposeHandler(
                     throw ParseException("mandatory key \"orientations\" cannot be empty.")
                 } else {
                     if (nativeCampaign.getInAppType() == InAppType.HTML) {
-                        (nativeCampaign as HtmlCampaign).let {
+                        nativeCampaign.let {
                             if (com.moengage.core.internal.utils.a_2.u(it.payload)) {
                                 throw ParseException("mandatory key \"payload\" cannot be empty.")
                             }

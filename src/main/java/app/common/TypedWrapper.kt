@@ -115,10 +115,10 @@ import rx.SingleListener
 import state.StateListener
 import state.StateValue
 
-import tasks.PendingTask
+import tasks.AnyPendingTask as PendingTask
 import tasks.TaskCompleteListener
 import tasks.TaskContinuation
-import tasks.TaskSource
+import tasks.AnyTaskSource as TaskSource
 
 import theme.ThemeColor
 
@@ -360,7 +360,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
 
     override fun equals(other: Any?): Boolean {
         return when (kind) {
-            24 -> other is ValuePair && first == null && second == null
+            24 -> other is ValuePair && other.kind == 24 && first == other.first && second == other.second
             else -> super.equals(other)
         }
     }

@@ -37,6 +37,9 @@ public abstract class AppDefaults {
             28735
     );
 
+    public static final androidx.compose.ui.text.font.FontFamily fontFamilyMedium =
+            new i(Qb.d_2.a(new s_2[]{O8.a_2.b(2131230723, p_2.y)})).f;
+
     public static final i getIcons() {
         return icons;
     }

@@ -133,4 +133,24 @@ public final class ColorState {
      * No getter exists for this field; readers call getValue() on it directly.
      */
     public final ParcelableSnapshotMutableState highlightColor;
+
+    public final Q.t0_2 getAccent() {
+        return primary::getValue;
+    }
+
+    public final long background() {
+        return ((q_2) background.getValue()).a;
+    }
+    public final long primary() {
+        return ((q_2) primary.getValue()).a;
+    }
+    public final long divider() {
+        return ((q_2) dividerColor.getValue()).a;
+    }
+    public final long onBackground() {
+        return ((q_2) onBackground.getValue()).a;
+    }
+    public final long outline() {
+        return ((q_2) outline.getValue()).a;
+    }
 }

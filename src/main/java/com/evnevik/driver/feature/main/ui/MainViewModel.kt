@@ -15,6 +15,7 @@ import helper.Helper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -54,6 +55,7 @@ class MainViewModel(
     val uiState = _uiState.asStateFlow()
 
     private val _events = MutableSharedFlow<MainEvent>()
+    val events = _events.asSharedFlow()
 
     private var loadDriverStatusJob: Job? = null
 

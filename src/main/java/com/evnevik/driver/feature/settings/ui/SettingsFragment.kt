@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.AppTheme
 import com.evnevik.driver.data.utils.theme.ThemeManager
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -40,6 +41,6 @@ class SettingsFragment : Fragment() {
         setTransitionGroup(true)
         // Runs on every view creation, so returning from the back stack logs the screen again.
         Analytics.logScreenView(requireContext(), "main_settings", null)
-        setContent { SettingsScreenContent(this@SettingsFragment) }
+        setContent { AppTheme { SettingsScreenContent(this@SettingsFragment) } }
     }
 }

@@ -1,5 +1,6 @@
 package com.evnevik.driver.feature.settings.ui
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import auth.AccessTokenRepository
@@ -7,6 +8,8 @@ import com.evnevik.driver.data.api.environment.EnvironmentManager
 import com.evnevik.driver.data.model.DriverProfile
 import com.evnevik.driver.data.repository.driver.DriverRepository
 import com.evnevik.driver.data.repository.shift.ShiftRepository
+import com.evnevik.driver.feature.settings.ui.screen.SupportScreenEmail
+import com.evnevik.driver.feature.settings.ui.screen.SupportScreenOpenViewModelUrl
 import com.google.gson.Gson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -58,6 +61,10 @@ class SettingsViewModel @Inject constructor(
         )
     )
     val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
+    val homeUiState get() = uiState
+    val mutableHomeUiState get() = _uiState
+    val preferenceManager get() = preferences
+    val links get() = urlProvider
 
     /**
      * Must stay below _uiState, because initializers run in textual order and getProfile updates
@@ -93,9 +100,23 @@ class SettingsViewModel @Inject constructor(
         }
     }
 
+    fun unpair() = logOut(deregister = true)
+
+    // ── Support ───────────────────────────────────────────────────────────────
+
+    fun getSupportUrl() = links.supportUrl()
+
+    fun isReportIssueEnabled() = getSupportUrl() != null
+
+    fun openReportIssue(context: Context) = SupportScreenOpenViewModelUrl(this, context)()
+
+    fun openContactUs(context: Context) = SupportScreenEmail(this, context)()
+
     // ── Driver profile ────────────────────────────────────────────────────────
 
-    private fun getProfile() {
+    fun refresh() = getProfile()
+
+    fun getProfile() {
         viewModelScope.launch {
             // On Failure isLoading stays true and the profile stays null.
             when (val res = driverRepository.getProfile()) {
@@ -161,4 +182,8 @@ class SettingsViewModel @Inject constructor(
         ?.let { Gson().fromJson(it, DriverProfile::class.java) }
 
     private fun isFleetManager() = preferences.getString("driver_role","") == "FLEET_MANAGER"
+
+    companion object {
+        @JvmStatic fun reload(viewModel: SettingsViewModel) = viewModel.getProfile()
+    }
 }

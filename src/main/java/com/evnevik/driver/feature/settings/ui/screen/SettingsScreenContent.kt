@@ -50,7 +50,7 @@ internal class SettingsScreenContent(
                 val isComposeNode = composer.a is Q.c_2
                 if (!isComposeNode) {
                     o_2.p()
-                    throw null
+                    throw NullPointerException()
                 }
         composer.e0()
         if (composer.O) {
@@ -97,7 +97,7 @@ internal class SettingsScreenContent(
                 // computed there.
                 if (!isComposeNode) {
                     o_2.p()
-                    throw null
+                    throw NullPointerException()
                 }
                 composer.e0()
                 if (composer.O) {

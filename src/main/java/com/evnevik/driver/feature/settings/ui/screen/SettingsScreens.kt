@@ -117,18 +117,14 @@ fun SettingsContent(
     val unpairErrorMessage = homeUiState.unpairErrorMessage
     val context = LocalContext.current
     // Items are disabled after a click and enabled again when the screen resumes
-    var showDilaogDelete by remember { mutableStateOf(true) }
+    val rowsEnabled = remember { mutableStateOf(true) }
+    val showDilaogDelete by rowsEnabled
+    val rows = StateRef(rowsEnabled)
     val lifecycleOwner = LocalLifecycleOwner.current
     // Adding the observer while the screen is already resumed replays ON_RESUME to it at once, so
     // the rows also start enabled. Keying on lifecycleOwner moves the observer to a new owner if
     // the owner changes, and onDispose removes it so no stale observer keeps writing this state.
-    DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) showDilaogDelete = true
-        }
-        lifecycleOwner.lifecycle.addObserver(observer)
-        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
-    }
+    DisposableEffect(lifecycleOwner, effect = SettingsContentLifecycleEffect(lifecycleOwner, rows))
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState())
@@ -169,10 +165,7 @@ fun SettingsContent(
                 title = stringResource(R.string.personal_detail),
                 leadingIcon = painterResource(R.drawable.ic_setting_personal),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = {
-                    showDilaogDelete = false
-                    onPersonalDetailsClick(profile.fullName(), profile.getName())
-                },
+                onClick = SettingsContentSubmit(onPersonalDetailsClick, profile, rows),
                 enabled = showDilaogDelete
             )
         }
@@ -180,34 +173,24 @@ fun SettingsContent(
             title = stringResource(R.string.navigation_settings),
             leadingIcon = painterResource(R.drawable.ic_settings_navigation),
             navigateIcon = painterResource(R.drawable.ic_more),
-            onClick = {
-                showDilaogDelete = false
-                onAutomationClick()
-            },
+            onClick = SettingsContentOnAction(onAutomationClick, rows),
             enabled = showDilaogDelete
         )
         SettingsItem(
             title = stringResource(R.string.app_settings),
             leadingIcon = painterResource(R.drawable.ic_settings_app),
             navigateIcon = painterResource(R.drawable.ic_more),
-            onClick = {
-                showDilaogDelete = false
-                onAppSettingsClick()
-            },
+            onClick = SettingsContentOnDismiss(onAppSettingsClick, rows),
             enabled = showDilaogDelete
         )
-        // The facial check-in row needs lunch break plus dialing or background. Clicking it shows
-        // unpairErrorMessage as a toast instead of navigating. It also disables every row like the
-        // other items do.
+        // The facial check-in row needs lunch break plus dialing or background. Clicking it opens
+        // the portal at unpairErrorMessage. It also disables every row like the other items do.
         if ((isDialing || isShowBackground) && isShowLunchBreak) {
             SettingsItem(
                 title = stringResource(R.string.facial_check_in),
                 leadingIcon = painterResource(R.drawable.icon_camera),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = {
-                    showDilaogDelete = false
-                    Toast.makeText(context, unpairErrorMessage, Toast.LENGTH_SHORT).show()
-                },
+                onClick = SettingsContentOpenPortal(unpairErrorMessage, context, rows),
                 enabled = showDilaogDelete
             )
         }
@@ -217,10 +200,7 @@ fun SettingsContent(
                 title = stringResource(R.string.support),
                 leadingIcon = painterResource(R.drawable.ic_track_settings),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = {
-                    showDilaogDelete = false
-                    onSupportClick()
-                },
+                onClick = SettingsContentOpenSupport(onSupportClick, context, rows),
                 enabled = showDilaogDelete
             )
         }
@@ -234,7 +214,7 @@ fun SettingsContent(
                 style = ButtonStyle.Secondary,
                 text = stringResource(R.string.unpair),
                 contentPadding = PaddingValues(top = 16.dp, bottom = 16.dp),
-                onClick = { setIsChat(true) }
+                onClick = SettingsContentChangeTrue(setIsChat)
             )
         }
         Text(
@@ -252,7 +232,7 @@ fun SettingsContent(
                 text = stringResource(R.string.unpair_confirm_message),
                 confirmText = stringResource(R.string.btn_ok),
                 onConfirm = { viewModel.unpair() },
-                onDismiss = { setIsChat(false) }
+                onDismiss = SettingsContentChangeFalse(setIsChat)
             )
         }
         // This runs during composition, not in an effect. It relies on the flag being cleared in
@@ -510,16 +490,13 @@ fun SupportScreen(
             title = stringResource(R.string.support),
             onBackClick = onNavigateUpClick
         )
-        // With no support URL the FAQ row is hidden. Otherwise the URL is handed to whatever app
-        // handles ACTION_VIEW for it.
+        // With no support URL the FAQ row is hidden. Otherwise the URL opens in a custom tab.
         val supportUrl = viewModel.getSupportUrl()
         if (supportUrl != null) {
             SettingsItem(
                 title = stringResource(id = R.string.support_screen_faq),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(supportUrl)))
-                }
+                onClick = SupportScreenOpenUrl(context, supportUrl)
             )
         }
         // Report issue and contact rows are each gated separately. One comes from the view model

@@ -1,0 +1,3 @@
+package N5
+
+typealias Analytics = analytics.Analytics

@@ -1,0 +1,36 @@
+package accesstoken
+
+import activity.ActivityProvider
+import com.google.gson.Gson
+import prefs.PreferencesStore
+
+/** Keeps the driver's tokens in the preferences and refreshes them; a refused refresh logs out. */
+class AccessTokenRepository(
+    private val preferences: PreferencesStore,
+    private val api: AccessTokenApi,
+    private val activityProvider: ActivityProvider
+) {
+    fun getToken(): AccessToken =
+        Gson().fromJson(preferences.getString(KEY, ""), AccessToken::class.java) ?: AccessToken()
+
+    fun saveToken(token: AccessToken) = preferences.putString(KEY, Gson().toJson(token))
+
+    /** Returns the new access token, or null once the server refused the refresh. */
+    fun refreshToken(): String? {
+        val token = try {
+            api.refresh(mapOf("refreshToken" to getToken().refreshToken)).execute().body()
+        } catch (e: java.io.IOException) {
+            return null
+        }
+        if (token == null) {
+            activityProvider.logOut(false)
+            return null
+        }
+        saveToken(token)
+        return token.accessToken
+    }
+
+    private companion object {
+        const val KEY = "pref_access_token"
+    }
+}

@@ -1,0 +1,3 @@
+package app.home.databinding
+
+typealias FragmentHomeBinding = com.evnevik.driver.databinding.FragmentHomeBinding

@@ -1,0 +1,3 @@
+package auth
+
+typealias AccessTokenRepository = accesstoken.AccessTokenRepository

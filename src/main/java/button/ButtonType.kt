@@ -1,0 +1,3 @@
+package button
+
+typealias ButtonType = buttons.ButtonStyle

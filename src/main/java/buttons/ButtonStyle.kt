@@ -1,0 +1,3 @@
+package buttons
+
+enum class ButtonStyle { Primary, Secondary }

@@ -1,0 +1,15 @@
+package callbacks
+
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposable
+
+/** Subscribes to a call whose outcome nobody waits for; an error is only logged. */
+class EmptyObserver : CompletableObserver {
+    override fun onSubscribe(d: Disposable) = Unit
+
+    override fun onComplete() = Unit
+
+    override fun onError(e: Throwable) {
+        android.util.Log.w("EmptyObserver", e)
+    }
+}

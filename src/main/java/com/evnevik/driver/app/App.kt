@@ -1,0 +1,49 @@
+package com.evnevik.driver.app
+
+import activity.ActivityProvider
+import android.app.Application
+import android.content.Intent
+import app.di.AppComponent
+import appstate.AppStateProvider
+import com.evnevik.driver.R
+import com.evnevik.driver.feature.login.LoginActivity
+import com.evnevik.driver.feature.login.MobilePrefs
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import prefs.PreferencesStore
+import tripcategory.TripCategory
+
+/** The application: owns the one AppComponent and the session that the graph's services share. */
+class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
+
+    private val component by lazy { AppComponent(l3.k_2(this)) }
+
+    @Volatile
+    private var tripCategories: List<TripCategory> = emptyList()
+
+    override fun onCreate() {
+        super.onCreate()
+        FirebaseApp.initializeApp(this)
+    }
+
+    override fun e(): Any = component
+
+    /** Applies the in-app remote config defaults (res/xml), then runs [onDone]. */
+    fun configureRemoteConfig(onDone: () -> Unit) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener { onDone() }
+    }
+
+    override fun updateTripCategories(categories: ArrayList<TripCategory>) {
+        tripCategories = categories.toList()
+    }
+
+    override fun getTripCategories(): List<TripCategory> = tripCategories
+
+    /** Clears the stored session and preferences and opens login in a new task; [deregister] also forgets the push token. */
+    override fun logOut(deregister: Boolean) {
+        (component.preferencesProvider.get() as PreferencesStore).sharedPreferences.edit().clear().apply()
+        tripCategories = emptyList()
+        if (deregister) MobilePrefs.mobilePrefsInstance.fcmToken.value = null
+        startActivity(Intent(this, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+}

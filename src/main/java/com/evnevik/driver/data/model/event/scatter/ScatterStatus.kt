@@ -1,0 +1,3 @@
+package com.evnevik.driver.data.model.event.scatter
+
+enum class ScatterStatus { PENDING, ACCEPTED, REJECTED, IGNORED, COMPLETED }

@@ -1,0 +1,41 @@
+package com.evnevik.driver.feature.booking
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.evnevik.driver.data.repository.booking.BookingRepository
+import com.evnevik.driver.data.repository.scattering.ScatteringRepository
+import com.evnevik.driver.data.repository.shift.ShiftRepository
+import com.evnevik.driver.data.repository.tenant.TenantRepository
+import com.evnevik.driver.data.repository.vehicleLocation.VehicleLocationRepository
+import helper.ContextHelper
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import prefs.PreferencesStore
+
+/** The activity's booking in progress. */
+class BookingViewModel(
+    private val shiftRepository: ShiftRepository,
+    private val bookingRepository: BookingRepository,
+    private val preferences: PreferencesStore,
+    private val contextHelper: ContextHelper,
+    private val scatteringRepository: ScatteringRepository,
+    private val tenantRepository: TenantRepository,
+    private val vehicleLocationRepository: VehicleLocationRepository
+) : ViewModel() {
+
+    private val _rejecting = MutableStateFlow(false)
+
+    /** True from the driver's reject confirmation until the booking flow is reset. */
+    val rejecting = _rejecting.asStateFlow()
+
+    fun onReject() {
+        _rejecting.value = true
+    }
+
+    /** Ends the booking flow and takes the driver's queue size afresh from the backend. */
+    fun reset() {
+        _rejecting.value = false
+        viewModelScope.launch { contextHelper.queueSize = bookingRepository.getBookingsCount() }
+    }
+}

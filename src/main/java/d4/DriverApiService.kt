@@ -1,0 +1,3 @@
+package d4
+
+typealias DriverApiService = login.DriverApiService

@@ -1,0 +1,3 @@
+package databinding
+
+typealias FragmentBookingRejectReasonsBinding = com.evnevik.driver.databinding.FragmentBookingRejectReasonsBinding

@@ -1,0 +1,3 @@
+package databinding
+
+typealias OnlineIdleHeatmapBinding = com.evnevik.driver.databinding.OnlineIdleHeatmapBinding

@@ -1,0 +1,3 @@
+package designsystem
+
+val PoppinsFont = theme.AppFontFamily

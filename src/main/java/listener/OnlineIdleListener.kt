@@ -1,0 +1,7 @@
+package listener
+
+interface OnlineIdleListener {
+    fun onOnline()
+    fun onIdle()
+    fun onHeatmap()
+}

@@ -1,0 +1,13 @@
+package login
+
+sealed class LoginEvent {
+    /** Signed in, but a step (a shift) is still missing. */
+    object Navigate : LoginEvent()
+    object LoggedIn : LoginEvent()
+    object Loading : LoginEvent()
+    object EmptyEmail : LoginEvent()
+    object InvalidPassword : LoginEvent()
+    data class ShowMessage(val message: String) : LoginEvent()
+    data class AccountError(val message: String?) : LoginEvent()
+    object WrongCredentials : LoginEvent()
+}

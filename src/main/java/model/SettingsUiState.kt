@@ -1,0 +1,34 @@
+package model
+
+import com.evnevik.driver.data.model.DriverProfile
+
+/**
+ * The settings screens' state. The screens read some fields under other names: each such name
+ * is the field of the same type at the same place in the list.
+ */
+data class SettingsUiState(
+    val driverProfile: DriverProfile?,
+    val isLoading: Boolean,
+    val isLoggingOut: Boolean,
+    val hasDriverPortalUrl: Boolean,
+    val hasFleetPortalUrl: Boolean,
+    val enableContactUsOption: Boolean,
+    val canShowNavigationButton: Boolean,
+    val isFleetManager: Boolean,
+    val enableDriverPortal: Boolean,
+    val tokenUrl: String?,
+    val curEnv: String,
+) {
+    val driverInfo get() = driverProfile
+    val isRefreshing get() = isLoading
+    val isCreateStatus get() = isLoggingOut
+    val isAutoClockEnabled get() = hasDriverPortalUrl
+    val isFacialCheckInBackground get() = hasFleetPortalUrl
+    val showRealTime get() = enableContactUsOption
+    val isDialing get() = canShowNavigationButton
+    val isShowBackground get() = isFleetManager
+    val isShowLunchBreak get() = enableDriverPortal
+    val unpairErrorMessage get() = tokenUrl
+
+    fun copy(isCreateStatus: Boolean) = copy(isLoggingOut = isCreateStatus)
+}

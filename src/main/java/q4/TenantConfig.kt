@@ -1,0 +1,3 @@
+package q4
+
+typealias TenantConfig = tenant.TenantConfig

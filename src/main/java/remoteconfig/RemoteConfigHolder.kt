@@ -1,0 +1,7 @@
+package remoteconfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+object RemoteConfigHolder {
+    fun get(): FirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+}

@@ -1,0 +1,4 @@
+package scattering
+
+/** The dispatch (scattering) service (authenticated). */
+interface ScatteringApi

@@ -1,0 +1,4 @@
+package session
+
+/** The session service (authenticated). */
+interface SessionApi

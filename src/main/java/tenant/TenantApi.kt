@@ -1,0 +1,4 @@
+package tenant
+
+/** The tenant service (unauthenticated). */
+interface TenantApi

@@ -1,0 +1,3 @@
+package transition
+
+typealias SlideTransition = com.google.android.material.transition.MaterialSharedAxis

@@ -1,0 +1,139 @@
+package com.evnevik.driver.feature.settings.ui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.navigation.findNavController
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.di.AppComponent
+import app.di.RetainedComponent
+import app.di.ScreenProviderFactory
+import com.evnevik.driver.R
+import com.evnevik.driver.app.App
+import com.evnevik.driver.data.api.datastore.DataStoreManager
+import com.evnevik.driver.data.api.environment.EnvironmentManager
+import com.evnevik.driver.feature.login.LoginActivity
+import com.evnevik.driver.feature.login.LoginViewModel
+import com.evnevik.driver.feature.main.ui.MainActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+@RunWith(AndroidJUnit4::class)
+class SettingsFragmentTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val component = app.e() as AppComponent
+    private val prefs = app.getSharedPreferences("evnevik_prefs", 0)
+    private val server = StandInServer.start()
+
+    private fun until(done: () -> Boolean) = rule.waitUntil(5000, done)
+
+    /** Logs in through the app's LoginViewModel; the fleet owner is no "DRIVER", so unpair shows. */
+    private fun logIn(email: String) {
+        val shift = prefs.getLong("pref_shift_id", 0)
+        (ScreenProviderFactory(component, RetainedComponent(component), 4).get() as LoginViewModel).logInEvent(email, "secret123", "")
+        until { prefs.getLong("pref_shift_id", 0).let { it != 0L && it != shift } }
+    }
+
+    @Before
+    fun setUp() {
+        runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
+        var applied = false
+        app.configureRemoteConfig { applied = true }
+        until { applied }
+        logIn("manager@example.com")
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun open(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also {
+        it.onActivity { a -> a.findNavController(R.id.nav_host_main).navigate(R.id.settingsFragment) }
+        shows("Joseph Camilleri")
+    }
+
+    private fun shows(vararg texts: String) = texts.forEach { t -> until { rule.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty() } }
+    private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick().also { rule.waitForIdle() }
+    private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { rule.waitForIdle() }
+
+    @Test
+    fun homeShowsTheProfileAndEachRowOpensItsRoute() = open().use {
+        shows("Settings", "Version 7.6.3.2", "Driver portal")
+        click("Personal details")
+        shows("Driver name", "Camilleri", "manager@example.com")
+        it.back()
+        click("Navigation")
+        click("Default navigation app")
+        shows("Google Maps", "Waze")
+        it.back(); it.back()
+        click("App settings")
+        click("Quick access & widget")
+        shows("Widgets")
+        it.back()
+        click("Theme")
+        shows("Light", "Dark", "As the device")
+        it.back(); it.back()
+        click("Support")
+        shows("Contact us")
+    }
+
+    @Test
+    fun togglesWriteTheirPreferencesAndSurviveReopening() = open().use {
+        click("Navigation")
+        click("Auto navigation")
+        assertFalse(prefs.getBoolean("pref_auto_navigation_enabled", true))
+        it.back()
+        click("Navigation")
+        rule.onAllNodes(isToggleable())[0].assertIsOff()
+        click("Default navigation app")
+        click("Waze")
+        assertEquals("waze", prefs.getString("pref_default_navigation_app", ""))
+    }
+
+    @Test
+    fun pullToRefreshReloadsTheProfile() = open().use {
+        logIn("driver@example.com")
+        rule.onNodeWithText("Joseph Camilleri").performTouchInput { swipeDown() }
+        shows("Maria Borg")
+    }
+
+    @Test
+    fun contactUsWithoutAnEmailShowsTheToast() = open().use {
+        val mail = ComponentName(app, "mail.Compose")
+        shadowOf(app.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("contact_us_enabled" to true, "contact_us_email" to ""))
+        click("Support")
+        click("Contact us")
+        assertEquals(app.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun unpairEndsTheShiftAndReturnsToLogin() = open().use {
+        click("Unpair and log out")
+        click("OK")
+        until { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
+        assertEquals("", prefs.getString("driver_role", ""))
+    }
+}

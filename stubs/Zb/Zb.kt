@@ -1,0 +1,17 @@
+// Stand-in names for Retrofit's Callback (g_2), Call (d_2) and Response (M), and CardView's delegate (n_2:
+// background u, card view v, shadow padding B).
+package Zb
+
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+import android.view.View
+
+typealias g_2 = retrofit2.Callback<Any?>
+typealias d_2 = retrofit2.Call<Any?>
+typealias M = retrofit2.Response<Any?>
+
+class n_2(val u: Drawable, val v: View) {
+    val shadowPadding = Rect()
+
+    fun B(left: Int, top: Int, right: Int, bottom: Int) = shadowPadding.set(left, top, right, bottom)
+}

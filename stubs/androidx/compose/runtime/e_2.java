@@ -1,0 +1,20 @@
+// Stand-in for Compose runtime statics under a shrunk name: Updater.set (m) and mutableStateOf (i).
+package androidx.compose.runtime;
+
+import java.util.Objects;
+import kotlin.jvm.functions.Function2;
+
+public final class e_2 {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void m(d_2 composer, Object value, Function2 setter) {
+        Composer c = composer.c;
+        if (c.getInserting() || !Objects.equals(c.rememberedValue(), value)) {
+            c.updateRememberedValue(value);
+            c.apply(value, setter);
+        }
+    }
+
+    public static <T> ParcelableSnapshotMutableState<T> i(T value, SnapshotMutationPolicy<T> policy) {
+        return (ParcelableSnapshotMutableState<T>) SnapshotStateKt.mutableStateOf(value, policy);
+    }
+}

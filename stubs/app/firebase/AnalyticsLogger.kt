@@ -1,0 +1,8 @@
+// Stand-in for Crashlytics' AnalyticsEventLogger (one-argument form).
+package app.firebase
+
+import android.os.Bundle
+
+interface AnalyticsLogger {
+    fun m(bundle: Bundle)
+}

@@ -1,0 +1,12 @@
+// Stand-in for MoEngage's in-app enums (not served).
+package com.moengage.inapp.internal.model.enums
+
+enum class InAppType { NATIVE, HTML }
+
+enum class TemplateAlignment {
+    TOP, CENTER, BOTTOM;
+
+    companion object {
+        fun setValue(value: String) = valueOf(value)
+    }
+}

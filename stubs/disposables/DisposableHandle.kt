@@ -1,0 +1,4 @@
+// Stand-in name for RxJava 2's Disposable.
+package disposables
+
+typealias DisposableHandle = io.reactivex.disposables.Disposable

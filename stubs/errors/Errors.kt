@@ -1,0 +1,4 @@
+// Stand-in name for RxJava 2's Exceptions.
+package errors
+
+typealias Errors = io.reactivex.exceptions.Exceptions

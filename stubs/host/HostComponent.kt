@@ -1,0 +1,4 @@
+// Stand-in for an SDK host component (only held).
+package host
+
+class HostComponent

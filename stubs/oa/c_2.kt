@@ -1,0 +1,4 @@
+// Stand-in for Hilt's ActivityRetainedComponentBuilderEntryPoint (a marker here).
+package oa
+
+interface c_2

@@ -1,0 +1,4 @@
+// Stand-in for an SDK instance handle (only held).
+package sdk
+
+class SdkHandle

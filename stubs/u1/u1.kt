@@ -1,0 +1,22 @@
+// Stand-in for androidx.core's WindowInsetsCompat system-bar insets (G0_2: a bottom, b left, c right) and ViewCompat
+// (H_2: d layout direction, k relative padding) under shrunk names.
+package u1
+
+import android.view.View
+import androidx.core.view.WindowInsetsCompat
+
+class G0_2(val insets: WindowInsetsCompat) {
+    private val bars get() = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+
+    fun a() = bars.bottom
+
+    fun b() = bars.left
+
+    fun c() = bars.right
+}
+
+object H_2 {
+    fun d(view: View) = view.layoutDirection
+
+    fun k(view: View, start: Int, top: Int, end: Int, bottom: Int) = view.setPaddingRelative(start, top, end, bottom)
+}
