@@ -1,5 +1,4 @@
-// Stand-in for Material's ViewUtils.OnApplyWindowInsetsListener (t_2) and RelativePadding (u_2: b start, c top,
-// d end, e bottom) under shrunk names.
+// Stand-in for Material's ViewUtils insets listener (t_2) and RelativePadding (u_2: start, top, end, bottom).
 package A6
 
 import android.view.View

@@ -1,5 +1,4 @@
-// Stand-in for R8-merged library statics under a shrunk name: Compose's Font(resId, weight) (b), Play services'
-// Tasks.forResult (o).
+// Stand-in for R8-merged library statics under a shrunk name: Compose's Font (b), Play services' Tasks.forResult (o).
 package O8
 
 import G0.s_2

@@ -1,5 +1,4 @@
-// Stand-in names for Retrofit's Callback (g_2), Call (d_2) and Response (M), and CardView's delegate (n_2:
-// background u, card view v, shadow padding B).
+// Stand-in names for Retrofit's Callback, Call, Response, and CardView's delegate (n_2) under shrunk names.
 package Zb
 
 import android.graphics.Rect

@@ -3,6 +3,6 @@ package config
 
 import com.moengage.core.DataCenter
 
-class InstanceConfig(val appId: String) {
+class InstanceConfig(appId: String) {
     var dataCenter = DataCenter.DATA_CENTER_1
 }

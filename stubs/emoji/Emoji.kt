@@ -21,7 +21,7 @@ interface EmojiCallback {
 
 class EmojiRasterizer(val cacheFlags: Int)
 
-class RasterizedEmojiSpan(val rasterizer: EmojiRasterizer)
+class RasterizedEmojiSpan(rasterizer: EmojiRasterizer)
 
 class EmojiSpannable(private val text: Spannable) : Spannable by text {
     override fun toString() = text.toString()

@@ -13,6 +13,7 @@ class InAppHelper(kind: Int) {
         fun getReferencedJson(pointer: String, data: JSONObject): JSONObject =
             pointer.removePrefix("#/").split('/').fold(data) { json, key -> json.getJSONObject(key) }
 
-        fun print(level: Int, t: Throwable, message: LogMessage) = Log.println(7 - level, "MoEngage", "${message.id}: $t")
+        fun print(level: Int, t: Throwable, message: LogMessage) =
+            Log.println(7 - level, "MoEngage", "${message.id}: $t")
     }
 }

@@ -25,4 +25,4 @@ object ParcelWriter {
     }
 }
 
-class SettingsResultCallback(val kind: Int, val source: TaskSource<*>) : Binder()
+class SettingsResultCallback(kind: Int, source: TaskSource<*>) : Binder()

@@ -1,4 +1,4 @@
-// Stand-in for cloud-messaging's Rpc: a client sending a Bundle over a transport, direct executor, forwarding continuation.
+// Stand-in for cloud-messaging's Rpc: a client sending a Bundle over a transport, its executor and continuation.
 package rpc
 
 import android.os.Bundle

@@ -1,11 +1,10 @@
-// Stand-in for androidx.core's WindowInsetsCompat system-bar insets (G0_2: a bottom, b left, c right) and ViewCompat
-// (H_2: d layout direction, k relative padding) under shrunk names.
+// Stand-in for androidx.core's WindowInsetsCompat (G0_2: bottom, left, right insets) and ViewCompat (H_2).
 package u1
 
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 
-class G0_2(val insets: WindowInsetsCompat) {
+class G0_2(private val insets: WindowInsetsCompat) {
     private val bars get() = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
     fun a() = bars.bottom

@@ -8,7 +8,6 @@ import androidx.core.os.bundleOf
 
 class AnalyticsEvent(val name: String, val params: Bundle?)
 
-/** The app's analytics log: events go to Logcat and the latest 100 stay readable in [events]. */
 object Analytics {
     private val log = ArrayDeque<AnalyticsEvent>()
 

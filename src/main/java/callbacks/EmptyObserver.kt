@@ -3,7 +3,6 @@ package callbacks
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-/** Subscribes to a call whose outcome nobody waits for; an error is only logged. */
 class EmptyObserver : CompletableObserver {
     override fun onSubscribe(d: Disposable) = Unit
 

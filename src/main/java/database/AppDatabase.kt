@@ -4,10 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/**
- * The app's local SQLite store. The file is opened only when a DAO first touches [db]; each DAO
- * creates its own table then.
- */
 class AppDatabase private constructor(private val context: Context) {
     val db: SQLiteDatabase by lazy {
         object : SQLiteOpenHelper(context, "driver.db", null, 1) {

@@ -6,11 +6,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** The driver's live state shared by the screens: status, shift, queue and the shift's map areas. */
 class DriverStatusManager(val context: Context) {
     private val _status = MutableStateFlow("SHIFT_ENDED")
 
-    /** SHIFT_ENDED, IDLE or ONLINE. */
     val status: StateFlow<String> = _status.asStateFlow()
 
     var queueSize = 0

@@ -17,7 +17,6 @@ interface MapsApiService {
     suspend fun getPriceSurgeAreas(@Query("zone") zone: String): Response<List<SurgeArea>>
 }
 
-/** Google's reverse geocoding. */
 interface GeocodeApiService {
     @GET("maps/api/geocode/json")
     fun geocode(

@@ -1,4 +1,3 @@
 package helper
 
-/** MainViewModel's helper instance; it holds no state of its own. */
 class Helper

@@ -5,7 +5,6 @@ import androidx.navigation.FloatingWindow
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 
-/** A controller listener that is told only the new destination. */
 interface DestinationChangedListener : NavController.OnDestinationChangedListener {
     fun onDestinationChanged(controller: NavController, destination: NavDestination)
 
@@ -13,5 +12,4 @@ interface DestinationChangedListener : NavController.OnDestinationChangedListene
         onDestinationChanged(controller, destination)
 }
 
-/** A destination shown over the others (dialog, bottom sheet). */
 typealias FloatingDestination = FloatingWindow

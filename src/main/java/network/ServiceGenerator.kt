@@ -9,11 +9,6 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
-/**
- * Builds Retrofit services. Base URLs go through the environment (TokenGenerator), so a server
- * setting reaches every service. Authenticated clients send the bearer token and, on a 401,
- * refresh it once through AccessTokenRepository and retry.
- */
 class ServiceGenerator(
     context: Context,
     private val accessTokenRepository: ServiceDependency,
@@ -36,7 +31,6 @@ class ServiceGenerator(
             .build()
     }
 
-    /** [withRx] adds the RxJava 2 call adapter; [authenticated] uses the client that sends the token. */
     fun <T> createService(baseUrl: String, service: Class<T>, withRx: Boolean, authenticated: Boolean): T {
         val builder = Retrofit.Builder()
             .baseUrl((urls.get() as TokenGenerator).environmentManager.resolve(baseUrl))

@@ -2,25 +2,21 @@ package network
 
 import com.evnevik.driver.data.api.environment.EnvironmentManager
 
-/** Gives the environment's hosts: portal URLs and the base URL of each backend service. */
 class TokenGenerator(val environmentManager: EnvironmentManager) {
 
     fun getEnvironmentName(): String = environmentManager.currentEnvironment
 
     fun getFleetPortalUrl(): String? = fleetPortalUrls[getEnvironmentName()]
 
-    /** The FAQ page; null hides it. */
     fun supportUrl(): String? = supportUrls[getEnvironmentName()]
 
     companion object {
-        /** Token-login page per "flavor/environment"; the token JSON is appended. */
         val primaryUrls = mapOf(
             "ROMANIA_VMS/staging" to "https://portal.staging.example/ro/token?data=",
             "GREECE_TAXIGR/staging" to "https://portal.staging.example/gr/token?data=",
             "MALTA_EVNEVIK/staging" to "https://portal.staging.example/mt/token?data="
         )
 
-        /** Driver portal per "flavor/environment". */
         val secondaryUrls = mapOf(
             "ROMANIA_VMS/staging" to "https://drivers.staging.example/ro",
             "GREECE_TAXIGR/staging" to "https://drivers.staging.example/gr",

@@ -2,7 +2,6 @@ package prefs
 
 import android.content.SharedPreferences
 
-/** The app's stored preferences ("evnevik_prefs"). */
 class PreferencesStore(val sharedPreferences: SharedPreferences) {
 
     fun getString(key: String, def: String): String = sharedPreferences.getString(key, def) ?: def
@@ -17,7 +16,6 @@ class PreferencesStore(val sharedPreferences: SharedPreferences) {
 
     fun putInt(value: Int, key: String) = sharedPreferences.edit().putInt(key, value).apply()
 
-    /** Stores [value] under [key] as the string it prints as. */
     fun save(value: Any, key: String) = putString(key, value.toString())
 }
 

@@ -8,7 +8,6 @@ import com.evnevik.driver.data.repository.vehicletype.VehicleTypeRepository
 import helper.ContextHelper
 import prefs.PreferencesStore
 
-/** The shift set-up screen's view model; no screen of this app shows it yet. */
 class ShiftSetupViewModel(
     shiftRepository: ShiftRepository,
     accessTokenRepository: AccessTokenRepository,

@@ -23,13 +23,8 @@ import network.ServiceGenerator
 import shiftsetup.ShiftSetupViewModel
 import tenantinfo.TenantViewModel
 
-/**
- * Made for each view model creation: builds the view model of a class through
- * ScreenProviderFactory by its index, and the unscoped repositories those need.
- */
 class RetainedComponent(val appComponent: AppComponent) {
 
-    /** The view model named [className], or null when the graph has none of that class. */
     fun create(className: String): Any? {
         val index = viewModels.indexOf(className)
         return if (index < 0) null else ScreenProviderFactory(appComponent, this, index).get()

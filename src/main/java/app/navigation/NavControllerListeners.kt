@@ -2,7 +2,6 @@ package app.navigation
 
 import androidx.navigation.NavController
 
-/** The controller's own list of destination listeners (a private field of NavController). */
 @Suppress("UNCHECKED_CAST")
 val NavController.q: MutableList<NavController.OnDestinationChangedListener>
     get() = NavController::class.java.getDeclaredField("onDestinationChangedListeners")

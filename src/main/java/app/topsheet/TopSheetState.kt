@@ -2,10 +2,7 @@ package app.topsheet
 
 import com.evnevik.driver.data.model.response.getOngoingShift.ShiftLocation
 
-/**
- * [radius] is a message about a radius change not shown yet; [isEnabled] is true while an online
- * status change is in flight; [markers] are the shift's online/idle locations.
- */
+/** [radius]: a message not shown yet; [isEnabled]: a status change is in flight. */
 data class TopSheetState(
     val radius: String? = null,
     val isEnabled: Boolean = false,

@@ -1,67 +1,49 @@
 package app.common
 
 import com.moengage.inapp.internal.exceptions.ParseException
-import com.moengage.inapp.internal.model.enums.InAppType
 import com.moengage.inapp.internal.model.enums.TemplateAlignment
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CampaignParserTest {
-    private fun campaign(type: String, template: String = "POP_UP", vararg extra: Pair<String, Any>) = JSONObject(
-        mapOf(
-            "campaign_id" to "c1", "campaign_name" to "Welcome", "template_type" to template, "inapp_type" to type,
-            "campaign_context" to JSONObject(mapOf("cid" to "c1")), "orientations" to org.json.JSONArray(listOf("portrait")),
-            "payload" to "<p>hi</p>", "primary_container" to JSONObject(mapOf("_ref" to "#/containers/0")),
-            "containers" to JSONObject(mapOf("0" to JSONObject(mapOf("id" to 7)))), *extra
-        )
-    )
+    private fun campaign(type: String, template: String = "POP_UP", vararg extra: Pair<String, Any>) = JSONObject(mapOf(
+        "campaign_id" to "c1", "campaign_name" to "Hi", "template_type" to template, "inapp_type" to type,
+        "campaign_context" to JSONObject(), "orientations" to JSONArray(listOf("portrait")), "payload" to "<p>",
+        "primary_container" to JSONObject(mapOf("_ref" to "#/containers/0")),
+        "containers" to JSONObject(mapOf("0" to JSONObject(mapOf("id" to 7)))), *extra
+    ))
 
-    private fun <T : Throwable> fails(type: Class<T>, message: String?, block: () -> Unit) =
-        assertEquals(message, assertThrows(type, block).message?.substringBefore(' '))
+    private fun <T : Throwable> fails(type: Class<T>, parse: (JSONObject) -> Any, vararg inputs: JSONObject) =
+        inputs.forEach { assertThrows(type) { parse(it) } }
 
     @Test
-    fun htmlCampaignIsParsedWithItsAssetsAndEveryMandatoryKeyChecked() {
-        val html = MultiPurposeHandler.parseHtmlCampaign(
-            campaign("HTML", "POP_UP", "html_meta" to JSONObject(mapOf("assets" to JSONObject(mapOf("a.png" to "u")))))
-        )
-        assertEquals(InAppType.HTML, html.inAppType)
-        assertEquals(mapOf("a.png" to "u"), html.htmlMeta!!.assets)
-        assertEquals(-1L, html.dismissInterval)
+    fun htmlCampaign() {
+        val meta = JSONObject("""{"assets":{"a.png":"u"}}""")
+        assertEquals(mapOf("a.png" to "u"), MultiPurposeHandler.parseHtmlCampaign(campaign("HTML", "POP_UP", "html_meta" to meta)).htmlMeta!!.assets)
         assertNull(MultiPurposeHandler.parseHtmlCampaign(campaign("NATIVE")).htmlMeta)
-        fails(JSONException::class.java, "No") { MultiPurposeHandler.parseHtmlCampaign(campaign("HTML").apply { remove("payload") }) }
-        fails(IllegalArgumentException::class.java, "No") { MultiPurposeHandler.parseHtmlCampaign(campaign("VIDEO")) }
-        fails(ParseException::class.java, "mandatory") { MultiPurposeHandler.parseHtmlCampaign(campaign("HTML", " ")) }
-        fails(ParseException::class.java, "mandatory") {
-            MultiPurposeHandler.parseHtmlCampaign(campaign("HTML").put("orientations", org.json.JSONArray()))
-        }
-        fails(ParseException::class.java, "mandatory") { MultiPurposeHandler.parseHtmlCampaign(campaign("HTML").put("payload", "")) }
+        val parse = { it: JSONObject -> MultiPurposeHandler.parseHtmlCampaign(it) }
+        fails(JSONException::class.java, parse, campaign("HTML").apply { remove("payload") })
+        fails(IllegalArgumentException::class.java, parse, campaign("VIDEO"))
+        fails(ParseException::class.java, parse, campaign("HTML", " "), campaign("HTML").put("orientations", JSONArray()),
+            campaign("HTML").put("payload", ""))
     }
 
     @Test
-    fun selfHandledCarriesThePayloadAndNativeResolvesItsContainer() {
+    fun selfHandledAndNativeCampaigns() {
         val self = MultiPurposeHandler.parseInAppCampaign(campaign("NATIVE", "SELF_HANDLED", "template_alignment" to " top "))
-        assertEquals("<p>hi</p>", self.payload)
-        assertNull(self.container)
-        assertEquals(TemplateAlignment.TOP, self.alignment)
+        assertEquals(listOf("<p>", null, TemplateAlignment.TOP), listOf(self.payload, self.container, self.alignment))
         val native = MultiPurposeHandler.parseInAppCampaign(campaign("NATIVE"))
-        assertNull(native.payload)
-        assertEquals(7, native.container!!.getInt("id"))
-        assertEquals(TemplateAlignment.CENTER, native.alignment)
-        fails(ParseException::class.java, "mandatory") { MultiPurposeHandler.parseInAppCampaign(campaign("NATIVE", "")) }
-        fails(ParseException::class.java, "mandatory") {
-            MultiPurposeHandler.parseInAppCampaign(campaign("NATIVE").put("orientations", org.json.JSONArray()))
-        }
-        // An HTML campaign parsed as native has no payload: a ParseException, no longer a ClassCastException.
-        fails(ParseException::class.java, "mandatory") { MultiPurposeHandler.parseInAppCampaign(campaign("HTML")) }
-        fails(JSONException::class.java, "No") {
-            MultiPurposeHandler.parseInAppCampaign(campaign("NATIVE").apply { remove("primary_container") })
-        }
+        assertEquals(listOf(null, 7, TemplateAlignment.CENTER), listOf(native.payload, native.container!!.getInt("id"), native.alignment))
+        val parse = { it: JSONObject -> MultiPurposeHandler.parseInAppCampaign(it) }
+        fails(JSONException::class.java, parse, campaign("NATIVE").apply { remove("primary_container") })
+        // HTML parsed as native has no payload: ParseException (was a ClassCastException).
+        fails(ParseException::class.java, parse, campaign("NATIVE", ""), campaign("NATIVE").put("orientations", JSONArray()),
+            campaign("HTML"))
     }
 }

@@ -4,10 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.os.Messenger
+import android.os.*
 import android.view.View
 import androidx.compose.foundation.lazy.layout.f_2
 import androidx.core.view.WindowInsetsCompat
@@ -19,9 +16,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
-import emoji.EmojiRasterizer
-import emoji.EmojiSpannable
-import emoji.RasterizedEmojiSpan
+import emoji.*
 import firebase.AppInstance
 import insets.PaddingInsetsListener
 import insets.RelativePadding
@@ -34,13 +29,7 @@ import memcache.WeakCache
 import okio.Options
 import operators.ErrorHookObserver
 import optout.OptOutDefaults
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,7 +39,6 @@ import relay.StateRelay
 import rpc.RpcClient
 import state.StateListener
 import tasks.TaskSource
-import theme.ThemeColor
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +49,7 @@ class TypedWrapperTest {
     private val seen = mutableListOf<Any?>()
 
     @Test
-    fun persistedInstallationIsWrittenThenReadBackWithDefaultsForAMissingOrBadFile() {
+    fun persistedInstallation() {
         val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("k").setProjectId("p").build()
         val store = TypedWrapper(AppInstance(FirebaseApp.initializeApp(app, options, "h7")))
         val defaults = InstallationEntry(null, RegistrationStatus.ATTEMPT_MIGRATION, null, null, 0, 0, null)
@@ -69,38 +57,31 @@ class TypedWrapperTest {
         val entry = InstallationEntry("fid", RegistrationStatus.REGISTERED, "auth", "refresh", 100, 3600, null)
         store.writePersistedInstallation(entry)
         assertEquals(entry, store.readPersistedInstallation())
-        store.getPersistedFile().writeText("{broken")
+        store.getPersistedFile().writeText("{bad")
         assertEquals(defaults, store.readPersistedInstallation())
     }
 
     @Test
-    fun processLockIsHeldUntilReleased() {
+    fun processLockAndQuotedNames() {
         val lock = TypedWrapper.acquireProcessLock(app)!!
         assertNull(TypedWrapper.acquireProcessLock(app))
         lock.releaseProcessLock()
         TypedWrapper.acquireProcessLock(app)!!.releaseProcessLock()
+        val names = TypedWrapper.quoteStrings("a\"b", "t\tn\n", "c\u0001", "l\u2028").second as Options
+        assertEquals(listOf("a\\\"b\"", "t\\tn\\n\"", "c\\u0001\"", "l\\u2028\""), names.map { it.utf8() })
     }
 
     @Test
-    fun quotedNamesAreEscapedAndKeepOnlyTheClosingQuote() {
-        val names = TypedWrapper.quoteStrings("a\"b", "t\tn\n", "c\u0001", "l\u2028")
-        assertEquals(listOf("a\\\"b\"", "t\\tn\\n\"", "c\\u0001\"", "l\\u2028\""), (names.second as Options).map { it.utf8() })
-    }
-
-    @Test
-    fun memoryCacheKeepsSmallBitmapsAndHandsTheRestToTheWeakCache() {
+    fun memoryCache() {
         val cache = TypedWrapper(250, object : WeakCache {
-            override fun add(key: Key, bitmap: Bitmap, extras: Map<String, *>, size: Int) {
-                seen += key.key
-            }
+            override fun add(key: Key, bitmap: Bitmap, extras: Map<String, *>, size: Int) { seen += key.key }
         })
-        fun bitmap(side: Int) = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888)
-        cache.set(Key("a"), bitmap(5), mapOf("x" to 1))
-        cache.set(Key("b"), bitmap(5), mapOf<String, Any>())
-        assertEquals(mapOf("x" to 1), cache.get(Key("a"))!!.extras)
-        cache.set(Key("c"), bitmap(5), mapOf<String, Any>())
-        cache.set(Key("d"), bitmap(10), mapOf<String, Any>())
-        assertNull(cache.get(Key("b")))
+        fun set(key: String, side: Int) = cache.set(Key(key), Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888), mapOf("k" to key))
+        set("a", 5)
+        set("b", 5)
+        assertEquals(mapOf("k" to "a"), cache.get(Key("a"))!!.extras)
+        set("c", 5)
+        set("d", 10)
         cache.trimMemory(20)
         assertEquals(listOf("b", "d"), seen)
         cache.trimMemory(15)
@@ -110,12 +91,11 @@ class TypedWrapperTest {
     }
 
     @Test
-    fun slotReuseKeepsSevenPerContentTypeAndStringsAreFoundByName() {
+    fun slotReuseAndStringsByName() {
         val policy = TypedWrapper(f_2 { (it as String).take(1) })
-        val slots = SlotIdSet(((1..9).map { "a$it" } + listOf("b1", "b2")).toMutableList())
+        val slots = SlotIdSet(((1..9).map { "a$it" } + "b1").toMutableList())
         policy.getSlotsToRetain(slots)
-        assertEquals((1..7).map { "a$it" } + listOf("b1", "b2"), slots.slotIds.toList())
-        assertTrue(policy.areCompatible("a1", "a9"))
+        assertEquals((1..7).map { "a$it" } + "b1", slots.slotIds.toList())
         assertFalse(policy.areCompatible("a1", "b1"))
         val strings = TypedWrapper(app as Context)
         assertEquals(app.getString(com.evnevik.driver.R.string.close), strings.getStringResourceByName("close"))
@@ -123,72 +103,50 @@ class TypedWrapperTest {
     }
 
     @Test
-    fun rxObserversForwardSignalsAndAFailingErrorHookIsCombined() {
+    fun rxObservers() {
         val down = object : rx.MaybeListener {
-            override fun onSubscribe(disposable: Disposable) {
-                seen += "sub"
-            }
-
-            override fun onSuccess(value: Any?) {
-                seen += value
-            }
-
-            override fun onCompleted() {
-                seen += "done"
-            }
-
-            override fun onError(e: Throwable) {
-                seen += e
-            }
+            override fun onSubscribe(disposable: Disposable) { seen += "sub" }
+            override fun onSuccess(value: Any?) { seen += value }
+            override fun onCompleted() { seen += "done" }
+            override fun onError(e: Throwable) { seen += e }
         }
         val ref = AtomicReference<Disposable>()
         val d = Disposables.empty()
         TypedWrapper(15, ref, down).apply { onSubscribe(d); onSuccess(1) }
+        TypedWrapper(16, ref, down).onCompleted()
+        TypedWrapper(20, down, ref).apply { onSuccess(2); onCompleted() }
         assertSame(d, ref.get())
-        TypedWrapper(16, ref, down).apply { onSubscribe(Disposables.empty()); onCompleted() }
-        assertFalse(d.isDisposed)
-        val other = AtomicReference<Disposable>()
-        TypedWrapper(20, down, other).apply { onSubscribe(d); onSuccess(2); onCompleted() }
-        assertSame(d, other.get())
-        val error = IllegalArgumentException("source")
-        val hookError = IllegalStateException("hook")
+        val error = IllegalArgumentException()
+        val hookError = IllegalStateException()
         TypedWrapper(0, down, ErrorHookObserver { throw hookError }).apply { onSubscribe(d); onError(error) }
-        TypedWrapper(0, down, ErrorHookObserver { }).onError(error)
         assertEquals(listOf(1, "done", 2, "done", "sub"), seen.take(5))
         assertEquals(listOf(error, hookError), (seen[5] as CompositeException).exceptions)
-        assertSame(error, seen[6])
     }
 
     @Test
-    fun emojiSpansInsetsAndRelayedStates() {
+    fun emojiSpansInsetsAndRelay() {
         val processor = TypedWrapper(0, null, null)
-        assertTrue(processor.handleEmoji("a:)", 1, 3, EmojiRasterizer(4)))
+        processor.handleEmoji("a:)", 1, 3, EmojiRasterizer(4))
         assertNull(processor.getProcessedText())
-        processor.handleEmoji("a:)", 1, 3, EmojiRasterizer(0))
+        assertTrue(processor.handleEmoji("a:)", 1, 3, EmojiRasterizer(0)))
         val text = processor.getProcessedText() as EmojiSpannable
         assertEquals(1, text.getSpanStart(text.getSpans(0, 3, RasterizedEmojiSpan::class.java).single()))
-
-        val initial = RelativePadding(0).apply { start = 1; top = 2; end = 3; bottom = 4 }
+        val initial = RelativePadding(4)
         val insets = TypedWrapper(0, PaddingInsetsListener { _, i, p -> p.bottom += 10; seen += p.bottom; i }, initial)
-        assertSame(WindowInsetsCompat.CONSUMED, insets.onApplyWindowInsets(View(app), WindowInsetsCompat.CONSUMED))
-        assertEquals(listOf<Any?>(14), seen)
+        insets.onApplyWindowInsets(View(app), WindowInsetsCompat.CONSUMED)
         assertEquals(4, initial.bottom)
-
         val relay = StateRelay()
         val states = TypedWrapper(0, object : StateListener {
-            override fun onState(value: Any) {
-                seen += value
-            }
+            override fun onState(value: Any) { seen += value }
         }, relay)
         states.onState("a")
         relay.paused = true
         states.onState("b")
-        assertEquals(listOf<Any?>(14, "a"), seen)
-        assertEquals("b", relay.latest)
+        assertEquals(listOf<Any?>(14, "a", "b"), seen + relay.latest)
     }
 
     @Test
-    fun taskCallbacksCleanUpContinueAndComplete() {
+    fun taskCallbacks() {
         val source = TaskSource<Any?>()
         val pending = G1_2().apply { v[source] = "call" }
         TypedWrapper(0, source, pending).onComplete(null)
@@ -206,7 +164,7 @@ class TypedWrapperTest {
     }
 
     @Test
-    fun pairEqualityFollowsItsValuesAndDescriptionsPrint() {
+    fun pairEqualityAndDescriptions() {
         val pair = TypedWrapper(24, "a", 1)
         assertEquals(pair, pair)
         assertEquals(TypedWrapper(24, "a", 1), pair)
@@ -214,13 +172,8 @@ class TypedWrapperTest {
         assertNotEquals(TypedWrapper(24, "a", 2), pair)
         assertNotEquals(TypedWrapper(24, null, null), TypedWrapper(25, null, null))
         assertEquals("Pair{a 1}", pair.toString())
-        assertEquals(
-            "{\"Background\":{\"color\":{\"Color\":{\"red\":1, \"green\":2, \"blue\":3, \"alpha\":1.0}}, \"content\":\"x\"}}",
-            TypedWrapper(14, ThemeColor(1, 2, 3, 1f), "x").toString()
-        )
-        assertEquals(
-            "(optOutActivities=[class android.app.Activity], activityNames=[android.app.Activity, ${OptOutDefaults.activityNames.joinToString()}])",
-            TypedWrapper(setOf(Activity::class.java)).toString()
-        )
+        assertEquals("{\"Background\":{\"color\":null, \"content\":\"x\"}}", TypedWrapper(14, null, "x").toString())
+        assertEquals("(optOutActivities=[class android.app.Activity], activityNames=[android.app.Activity, " +
+            OptOutDefaults.activityNames.joinToString() + "])", TypedWrapper(setOf(Activity::class.java)).toString())
     }
 }

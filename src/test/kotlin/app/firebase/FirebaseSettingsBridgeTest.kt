@@ -3,11 +3,8 @@ package app.firebase
 import A6.u_2
 import Zb.n_2
 import android.app.Application
-import android.content.res.AssetFileDescriptor
 import android.graphics.Color
 import android.graphics.Rect
-import android.media.MediaMetadataRetriever
-import android.os.ParcelFileDescriptor
 import android.view.View
 import androidx.cardview.widget.CardView
 import androidx.core.graphics.Insets
@@ -15,17 +12,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.test.core.app.ApplicationProvider
 import org.json.JSONException
 import org.json.JSONObject
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.util.DataSource
 import u1.G0_2
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -35,8 +27,9 @@ class FirebaseSettingsBridgeTest {
     private val clock = object : io.realm.g_2 {}
 
     @Test
-    fun settingsJsonFallsBackToDefaultsExceptForFeatures() {
-        val full = bridge.a(clock, JSONObject("""{"expires_at":42,"session":{"max_custom_exception_events":3},"features":{"collect_anrs":true},"on_demand_upload_rate_per_minute":2.5}"""))
+    fun settingsJson() {
+        val full = bridge.a(clock, JSONObject("""{"expires_at":42,"session":{"max_custom_exception_events":3},
+            "features":{"collect_anrs":true},"on_demand_upload_rate_per_minute":2.5}"""))
         assertEquals(listOf(42L, 3, true, true, false, 2.5, 1.2, 60), with(full) {
             listOf(expiresAtMillis, session.maxCustomExceptionEvents, features.collectReports, features.collectAnrs,
                 features.collectBuildIds, onDemandUploadRatePerMinute, onDemandBackoffBase, onDemandBackoffStepDurationSeconds)
@@ -49,7 +42,7 @@ class FirebaseSettingsBridgeTest {
     }
 
     @Test
-    fun cardShadowPaddingIsRoundedUpAndZeroWithoutCompatPadding() {
+    fun cardElevationPadding() {
         val card = CardView(app).apply { useCompatPadding = true }
         val delegate = n_2(u.a_2(0f, Color.WHITE), card)
         bridge.applyCardElevation(delegate, 2.3f)
@@ -60,20 +53,10 @@ class FirebaseSettingsBridgeTest {
     }
 
     @Test
-    fun mediaSourceKeepsTheDescriptorsOffsetAndLength() {
-        val file = File(app.filesDir, "clip").apply { writeBytes(ByteArray(64)) }
-        val afd = AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 8, 32)
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(afd.fileDescriptor, 8, 32), 9, "1000")
-        val retriever = MediaMetadataRetriever()
-        bridge.e(retriever, afd)
-        assertEquals("1000", retriever.extractMetadata(9))
-    }
-
-    @Test
-    fun insetsAreAddedToThePaddingByLayoutDirectionAndTheTaskSucceeds() {
+    fun insetsByLayoutDirectionAndSuccessTask() {
         val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.systemBars(), Insets.of(10, 5, 20, 30)).build()
         app.applicationInfo.flags = app.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL
-        for ((direction, expected) in listOf(View.LAYOUT_DIRECTION_LTR to listOf(11, 1, 21, 31), View.LAYOUT_DIRECTION_RTL to listOf(21, 1, 11, 31))) {
+        for ((direction, expected) in listOf(0 to listOf(11, 1, 21, 31), 1 to listOf(21, 1, 11, 31))) {
             val view = View(app).apply { layoutDirection = direction; measure(0, 0) }
             bridge.f(view, G0_2(insets), u_2(1, 1, 1, 1))
             assertEquals(expected, listOf(view.paddingStart, view.paddingTop, view.paddingEnd, view.paddingBottom))

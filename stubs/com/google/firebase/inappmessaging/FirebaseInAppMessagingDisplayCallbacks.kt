@@ -4,5 +4,5 @@ package com.google.firebase.inappmessaging
 interface FirebaseInAppMessagingDisplayCallbacks {
     fun messageDismissed(type: InAppMessagingDismissType)
 
-    enum class InAppMessagingDismissType { UNKNOWN_DISMISS_TYPE, AUTO, CLICK, SWIPE }
+    enum class InAppMessagingDismissType { AUTO }
 }

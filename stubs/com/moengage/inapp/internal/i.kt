@@ -4,5 +4,6 @@ package com.moengage.inapp.internal
 import org.json.JSONArray
 
 object i {
-    fun m(array: JSONArray): Set<String> = (0 until array.length()).mapTo(LinkedHashSet()) { array.getString(it).uppercase() }
+    fun m(array: JSONArray): Set<String> =
+        (0 until array.length()).mapTo(LinkedHashSet()) { array.getString(it).uppercase() }
 }

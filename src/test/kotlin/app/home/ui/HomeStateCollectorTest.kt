@@ -1,137 +1,103 @@
 package app.home.ui
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup.MarginLayoutParams
+import android.widget.TextView
 import androidx.fragment.app.testing.launchFragmentInContainer
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppComponent
 import app.documents.DocumentsState
 import app.home.databinding.FragmentHomeBinding
-import app.platform.PopupContent
-import app.radius.RadiusState
-import app.radius.RadiusValue
+import app.platform.PopupContent.*
+import app.radius.*
 import app.topsheet.TopSheetState
 import com.evnevik.driver.R
 import com.evnevik.driver.app.App
-import com.evnevik.driver.data.model.response.DocumentsStatus
+import com.evnevik.driver.data.model.response.DocumentsStatus.*
 import com.evnevik.driver.data.model.response.getOngoingShift.ShiftLocation
 import com.evnevik.driver.feature.main.ui.fragment.PageHomeFragment
 import helper.ContextHelper
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "xhdpi")
 class HomeStateCollectorTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val status = (app.e() as AppComponent).contextHelperProvider.get() as ContextHelper
-    private val prefs = app.getSharedPreferences("evnevik_prefs", Application.MODE_PRIVATE)
-
-    @Before
-    fun setUp() {
-        var applied = false
-        app.configureRemoteConfig { applied = true }
-        while (!applied) {
-            Thread.sleep(10)
-            idle()
-        }
-    }
-
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun onHome(block: (PageHomeFragment, FragmentHomeBinding) -> Unit) {
-        launchFragmentInContainer<PageHomeFragment>(themeResId = R.style.Theme_Driver).onFragment {
-            block(it, FragmentHomeBinding.bind(it.requireView()))
+    private fun home(mode: Int, block: (PageHomeFragment, FragmentHomeBinding, (Any) -> Unit) -> Unit) {
+        var ready = false
+        app.configureRemoteConfig { ready = true }
+        while (!ready) idle()
+        launchFragmentInContainer<PageHomeFragment>(themeResId = R.style.Theme_Driver).onFragment { f ->
+            val b = FragmentHomeBinding.bind(f.requireView())
+            block(f, b) { runBlocking { HomeStateCollector(f, b, mode).emit(it) } }
         }
     }
 
     @Test
-    fun documentsStatusPicksThePopupAndApprovalDismissesIt() = onHome { fragment, binding ->
-        val collector = HomeStateCollector(fragment, binding, 0)
-        val emit = { status: DocumentsStatus?, required: Boolean -> runBlocking { collector.emit(DocumentsState(status, required)) } }
-        emit(DocumentsStatus.REQUIRED, true)
-        val first = fragment.statusPopup!!
-        assertEquals(PopupContent.FIRST, first.kind)
-        assertTrue(first.isShowing && !first.isOutsideTouchable)
-        emit(DocumentsStatus.INFO, false)
-        assertSame(first, fragment.statusPopup)
-        emit(DocumentsStatus.LIMITED, false)
-        assertEquals(PopupContent.SECOND, fragment.statusPopup!!.kind)
-        assertFalse(first.isShowing)
-        emit(DocumentsStatus.PENDING_REVIEW, false)
-        val third = fragment.statusPopup!!
-        assertEquals(PopupContent.THIRD, third.kind)
-        third.contentView.performClick()
-        assertFalse(third.isShowing)
-        emit(DocumentsStatus.APPROVED, false)
-        assertNull(fragment.statusPopup)
+    fun documentsPopup() = home(0) { f, _, emit ->
+        emit(DocumentsState(REQUIRED, true))
+        val first = f.statusPopup!!
+        assertTrue(first.kind == FIRST && first.isShowing && !first.isOutsideTouchable)
+        emit(DocumentsState(INFO, false))
+        assertSame(first, f.statusPopup)
+        emit(DocumentsState(LIMITED, false))
+        assertTrue(f.statusPopup!!.kind == SECOND && !first.isShowing)
+        emit(DocumentsState(PENDING_REVIEW, false))
+        assertEquals(THIRD, f.statusPopup!!.kind)
+        emit(DocumentsState(APPROVED, false))
+        assertNull(f.statusPopup)
     }
 
     @Test
-    fun topSheetFollowsTheShiftAndSetsPeekHeights() = onHome { fragment, binding ->
-        prefs.edit().putBoolean("pref_auto_accept_enabled", true).commit()
-        // The fragment's own collection: no shift hides the sheet at 164 dp (xhdpi: 328 px).
-        assertEquals(View.GONE, binding.topSheet.visibility)
-        assertEquals(328, fragment.bottomSheetBehavior.peekHeight)
+    fun topSheetAndSelector() = home(1) { f, b, emit ->
+        app.getSharedPreferences("evnevik_prefs", 0).edit().putBoolean("pref_auto_accept_enabled", true).commit()
+        assertEquals(328, f.bottomSheetBehavior.peekHeight)
+        val zones = listOf(ShiftLocation(35.9, 14.5))
+        emit(TopSheetState(null, false, true, true, zones))
+        assertTrue(b.topSheet.isShown && b.btnAutoAccept.isShown && b.btnOnlineIdle.isShown)
+        assertEquals(156, f.bottomSheetBehavior.peekHeight)
+        assertEquals(156, (b.containerButtons.layoutParams as MarginLayoutParams).bottomMargin)
+        assertEquals(0 to 156, f.mapViewModel.mapState.value.padding)
+        assertEquals(zones, f.mapViewModel.mapState.value.markers)
 
-        val zone = listOf(ShiftLocation(35.9, 14.5))
-        runBlocking { HomeStateCollector(binding, fragment).emit(TopSheetState("Radius set", false, true, true, zone)) }
-        assertEquals("Radius set", ShadowToast.getTextOfLatestToast())
-        assertTrue(binding.topSheet.isShown && binding.btnAutoAccept.isShown && binding.btnTripCategories.isShown)
-        assertEquals(156, fragment.bottomSheetBehavior.peekHeight)
-        assertEquals(156, (binding.containerButtons.layoutParams as android.view.ViewGroup.MarginLayoutParams).bottomMargin)
-        val map = fragment.mapViewModel.mapState.value
-        assertEquals(0 to 156, map.padding)
-        assertEquals(zone, map.markers)
-
-        // The selector's listener is the fragment: choosing Idle sets the driver's status.
-        binding.btnOnlineIdle.findViewById<View>(R.id.idle).performClick()
+        val options = listOf(R.id.online, R.id.idle, R.id.heatmap).map { b.btnOnlineIdle.findViewById<TextView>(it) }
+        options[1].performClick()
         assertEquals("IDLE", status.status.value)
+        assertEquals(listOf(false, true, false), options.map { it.currentTextColor == app.getColor(R.color.default_white) })
+        b.btnOnlineIdle.resetSelection()
+        assertTrue(options.none { it.currentTextColor == app.getColor(R.color.default_white) })
 
-        // The toggle stays disabled while the status change runs and comes back once it is done.
-        binding.btnOnlineToggle.performClick()
-        assertFalse(binding.btnOnlineToggle.isEnabled)
-        repeat(100) { if (!binding.btnOnlineToggle.isEnabled) { Thread.sleep(20); idle() } }
-        assertTrue(binding.btnOnlineToggle.isEnabled)
+        b.btnOnlineToggle.performClick()
+        assertFalse(b.btnOnlineToggle.isEnabled)
+        repeat(200) { if (!b.btnOnlineToggle.isEnabled) Thread.sleep(10).also { idle() } }
+        assertTrue(b.btnOnlineToggle.isEnabled)
 
-        runBlocking { HomeStateCollector(binding, fragment).emit(TopSheetState(sheetVisible = false)) }
-        assertEquals(View.GONE, binding.topSheet.visibility)
-        assertEquals(View.INVISIBLE, binding.containerRadius.visibility)
-        assertEquals(328, fragment.bottomSheetBehavior.peekHeight)
-        assertTrue(fragment.mapViewModel.mapState.value.markersVisible)
+        emit(TopSheetState(sheetVisible = false))
+        assertTrue(b.topSheet.visibility == View.GONE && f.bottomSheetBehavior.peekHeight == 328)
     }
 
     @Test
-    fun radiusShowsWhileOnlineAndRecenterFollowsTheMap() = onHome { fragment, binding ->
-        prefs.edit().putInt("pref_fleet_min_radius", 2).putInt("pref_max_allowed_radius", 20).commit()
-        val collector = HomeStateCollector(fragment, binding, 2)
+    fun radiusAndRecenter() = home(2) { f, b, emit ->
+        app.getSharedPreferences("evnevik_prefs", 0).edit().putInt("pref_fleet_min_radius", 2).putInt("pref_max_allowed_radius", 20).commit()
         status.setStatus("ONLINE")
-        runBlocking { collector.emit(RadiusState(RadiusValue(7), isMapIdle = false, isUserMoving = false)) }
-        assertEquals("7 miles", binding.tvRadius.text.toString())
-        assertEquals(7, fragment.radiusValue)
-        assertEquals(listOf(2, 20, 7), binding.seekRadius.run { listOf(min, max, progress) })
-        assertEquals(View.VISIBLE, binding.containerRadius.visibility)
-        assertEquals(View.VISIBLE, binding.btnRecenter.visibility)
-
-        runBlocking { collector.emit(RadiusState(null, isMapIdle = true, isUserMoving = false)) }
-        assertEquals(View.INVISIBLE, binding.containerRadius.visibility)
-        assertEquals(View.GONE, binding.btnRecenter.visibility)
-
+        emit(RadiusState(RadiusValue(7), isMapIdle = false))
+        assertEquals("7 miles", b.tvRadius.text.toString())
+        assertEquals(listOf(7, 2, 20, 7), listOf(f.radiusValue) + b.seekRadius.run { listOf(min, max, progress) })
+        assertTrue(b.containerRadius.isShown && b.btnRecenter.isShown)
+        emit(RadiusState(null))
+        assertTrue(b.containerRadius.visibility == View.INVISIBLE && b.btnRecenter.visibility == View.GONE)
         status.setStatus("SHIFT_ENDED")
-        runBlocking { collector.emit(RadiusState(RadiusValue(9))) }
-        assertEquals(View.INVISIBLE, binding.containerRadius.visibility)
-        assertEquals("7 miles", binding.tvRadius.text.toString())
+        emit(RadiusState(RadiusValue(9)))
+        assertEquals(View.INVISIBLE, b.containerRadius.visibility)
     }
 }

@@ -13,7 +13,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import prefs.PreferencesStore
 import tripcategory.TripCategory
 
-/** The application: owns the one AppComponent and the session that the graph's services share. */
 class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
 
     private val component by lazy { AppComponent(l3.k_2(this)) }
@@ -28,7 +27,6 @@ class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
 
     override fun e(): Any = component
 
-    /** Applies the in-app remote config defaults (res/xml), then runs [onDone]. */
     fun configureRemoteConfig(onDone: () -> Unit) {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener { onDone() }
     }
@@ -39,7 +37,6 @@ class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
 
     override fun getTripCategories(): List<TripCategory> = tripCategories
 
-    /** Clears the stored session and preferences and opens login in a new task; [deregister] also forgets the push token. */
     override fun logOut(deregister: Boolean) {
         (component.preferencesProvider.get() as PreferencesStore).sharedPreferences.edit().clear().apply()
         tripCategories = emptyList()

@@ -18,9 +18,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import accesstoken.AccessToken
+import accesstoken.AccessTokenRepository
+import app.di.AppComponent
+import com.evnevik.driver.data.api.datastore.DataStoreManager
+import com.evnevik.driver.data.api.environment.EnvironmentManager
+import com.evnevik.driver.data.model.request.DriverLoginRequest
+import kotlinx.coroutines.runBlocking
+import login.DriverApiService
+import network.ServiceGenerator
+import result.Success
+import standin.StandInServer
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import java.lang.ref.WeakReference
 
 @RunWith(AndroidJUnit4::class)
@@ -55,7 +64,6 @@ class AppStartTest {
                 assertTrue(checked(R.id.homeFragment))
 
                 nav.navigate(R.id.settingsFragment)
-                shadowOf(Looper.getMainLooper()).idle()
                 assertTrue(checked(R.id.settingsFragment) && !checked(R.id.homeFragment))
                 nav.popBackStack()
                 assertTrue(checked(R.id.homeFragment) && !checked(R.id.settingsFragment))
@@ -69,6 +77,29 @@ class AppStartTest {
                 assertFalse(sync in nav.q)
                 assertEquals(1, nav.q.count { it is DestinationMenuSync })
             }
+        }
+    }
+
+    @Test
+    fun appReachesTheStandInThroughTheSetting() {
+        val component = app.e() as AppComponent
+        val env = component.environmentProvider.get() as EnvironmentManager
+        assertEquals("https://api.staging.example", env.resolve("https://api.staging.example"))
+        val server = StandInServer.start()
+        try {
+            runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
+            assertEquals(server.baseUrl, env.resolve("https://api.staging.example"))
+            val api = (component.serviceGeneratorFactory.get() as ServiceGenerator)
+                .createService("https://driverext.example/", DriverApiService::class.java, true, false)
+            runBlocking {
+                val body = api.login(DriverLoginRequest("driver@example.com", "secret123", "MALTA_EVNEVIK")).body()!!
+                (component.accessTokenRepositoryProvider.get() as AccessTokenRepository).saveToken(AccessToken(body.token))
+                val shift = AppComponent.createShiftRepository(component).getOngoingShift() as Success
+                assertEquals("abc.123", shift.data.shiftDetails.numberPlate)
+                assertEquals(401, api.login(DriverLoginRequest("driver@example.com", "wrong", "MALTA_EVNEVIK")).code())
+            }
+        } finally {
+            server.stop()
         }
     }
 }

@@ -4,7 +4,7 @@ package com.moengage.inapp.internal.model.enums
 enum class InAppType { NATIVE, HTML }
 
 enum class TemplateAlignment {
-    TOP, CENTER, BOTTOM;
+    TOP, CENTER;
 
     companion object {
         fun setValue(value: String) = valueOf(value)

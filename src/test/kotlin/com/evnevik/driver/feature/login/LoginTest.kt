@@ -51,8 +51,9 @@ class LoginTest {
     @After
     fun stop() = server.stop()
 
-    private fun onLoginScreen(block: LoginActivity.() -> Unit) =
+    private fun onLoginScreen(block: LoginActivity.() -> Unit) {
         ActivityScenario.launch(LoginActivity::class.java).use { it.onActivity(block) }
+    }
 
     /** Types the credentials, taps sign in and waits until the button leaves its loading state. */
     private fun LoginActivity.signIn(email: String, password: String) {

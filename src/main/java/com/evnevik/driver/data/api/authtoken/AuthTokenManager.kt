@@ -2,7 +2,6 @@ package com.evnevik.driver.data.api.authtoken
 
 import accesstoken.AccessTokenRepository
 
-/** Gives the stored access token for the bearer header of authenticated clients. */
 class AuthTokenManager(private val accessTokenRepositoryProvider: ra.c_2) {
     private val repository by lazy { accessTokenRepositoryProvider.get() as AccessTokenRepository }
 

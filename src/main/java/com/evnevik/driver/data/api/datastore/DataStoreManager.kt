@@ -10,13 +10,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 
-/** The app's settings kept in DataStore ("app_settings"). */
 class DataStoreManager(context: Context) {
     private val store = PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("app_settings") }
 
     fun <T> read(key: Preferences.Key<T>): Flow<T?> = store.data.map { it[key] }
 
-    /** The stored value now, read blocking (DataStore keeps it in memory after the first read). */
     fun <T> readNow(key: Preferences.Key<T>): T? = runBlocking { store.data.first()[key] }
 
     suspend fun <T> save(key: Preferences.Key<T>, value: T?) {

@@ -6,16 +6,11 @@ import com.evnevik.driver.data.api.datastore.DataStoreManager
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/**
- * The backend environment. The "server_override" setting (an http(s) URL) points every service's
- * base URL at that server instead of the code's own hosts; paths are kept.
- */
 class EnvironmentManager(
     context: Context,
     scope: CoroutineScope,
     private val dataStore: DataStoreManager
 ) {
-    /** The backend environment this build talks to; the server setting keeps it. */
     val currentEnvironment = "staging"
 
     private fun serverOverride(): String? = dataStore.readNow(SERVER_OVERRIDE)

@@ -10,7 +10,6 @@ import kotlinx.coroutines.launch
 
 enum class ThemeMode { LIGHT, DARK, SYSTEM }
 
-/** The chosen theme, kept in DataStore; SYSTEM follows the device. */
 class ThemeManager(private val scope: CoroutineScope, private val dataStore: DataStoreManager) {
     private val _theme = MutableStateFlow(dataStore.readNow(THEME)?.let(ThemeMode::valueOf) ?: ThemeMode.SYSTEM)
     val theme: StateFlow<ThemeMode> = _theme.asStateFlow()

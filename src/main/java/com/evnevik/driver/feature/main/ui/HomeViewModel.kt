@@ -10,11 +10,11 @@ import com.evnevik.driver.R
 import com.evnevik.driver.data.repository.driver.DriverRepository
 import com.evnevik.driver.data.repository.shift.ShiftRepository
 import helper.ContextHelper
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import prefs.PreferencesStore
@@ -31,56 +31,62 @@ class HomeViewModel(
     private val _documentsState = MutableStateFlow(DocumentsState(null, false))
     val documentsState = _documentsState.asStateFlow()
 
-    private val statusChanging = MutableStateFlow(false)
-    private val radiusMessage = MutableStateFlow<String?>(null)
+    private var statusChanging = false
+    private var radiusMessage: String? = null
 
-    /** The sheet shows while a shift runs; the online/idle choice when the shift has zones. */
-    val topSheetState = combine(contextHelper.status, statusChanging, radiusMessage) { status, changing, message ->
-        val onShift = status != "SHIFT_ENDED"
+    // Not a StateFlow: an equal state must reach the screen too, to re-enable the toggle.
+    private val _topSheetState = MutableSharedFlow<TopSheetState>(1, 4, BufferOverflow.DROP_OLDEST)
+    val topSheetState = _topSheetState.asSharedFlow()
+
+    private fun publishTopSheet() {
+        val onShift = !isOffline()
         val zones = contextHelper.onlineIdleLocations
-        TopSheetState(message, changing, onShift, onShift && zones.isNotEmpty(), zones)
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, TopSheetState())
+        _topSheetState.tryEmit(TopSheetState(radiusMessage, statusChanging, onShift, onShift && zones.isNotEmpty(), zones))
+    }
 
     private val _radiusState = MutableStateFlow(RadiusState(null))
     val radiusState = _radiusState.asStateFlow()
 
     init {
+        viewModelScope.launch { contextHelper.status.collect { publishTopSheet() } }
         viewModelScope.launch {
             (driverRepository.getDocumentsStatus() as? Success)?.let { _documentsState.value = it.value }
         }
         setRadius(preferences.getInt("pref_driver_radius"), announce = false)
     }
 
-    /** Starts the shift when offline, else ends it. */
     fun toggleOnline() {
         viewModelScope.launch {
-            statusChanging.value = true
+            statusChanging = true
+            publishTopSheet()
             if (isOffline()) {
                 if (shiftRepository.updateShiftStatus("STARTED") is Success) contextHelper.setStatus("ONLINE")
             } else if (shiftRepository.endShift() is Success) contextHelper.setStatus("SHIFT_ENDED")
-            statusChanging.value = false
+            statusChanging = false
+            publishTopSheet()
         }
     }
 
     fun setStatus(status: String) = contextHelper.setStatus(status)
 
-    /** Asks for [miles]; the backend answers the radius the fleet allows, which is kept. */
     fun setRadius(miles: Int, announce: Boolean = true) {
         viewModelScope.launch {
             val allowed = (driverRepository.getDriverRadius(miles) as? Success)?.value ?: return@launch
             preferences.putInt(allowed.allowedRadius, "pref_driver_radius")
             preferences.putInt(allowed.minAllowedRadius, "pref_fleet_min_radius")
             _radiusState.update { it.copy(radius = RadiusValue(allowed.allowedRadius)) }
-            if (announce) radiusMessage.value = contextHelper.context.getString(R.string.radius_changed, allowed.allowedRadius)
+            if (announce) {
+                radiusMessage = contextHelper.context.getString(R.string.radius_changed, allowed.allowedRadius)
+                publishTopSheet()
+            }
         }
     }
 
     fun onCameraMoved(idle: Boolean, byUser: Boolean) =
         _radiusState.update { it.copy(isMapIdle = idle, isUserMoving = byUser) }
 
-    /** The radius message was shown. */
     fun onRadiusChanged() {
-        radiusMessage.value = null
+        radiusMessage = null
     }
 
     fun isAutoAccept() = preferences.getBoolean("pref_auto_accept_enabled", false)

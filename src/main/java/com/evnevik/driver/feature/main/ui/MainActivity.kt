@@ -18,7 +18,6 @@ import kotlinx.coroutines.launch
 import mainui.MainEvent
 import java.lang.ref.WeakReference
 
-/** Hosts the main screens (home, trips, settings, booking reject) under the bottom bar. */
 class MainActivity : InjectableActivity() {
     private val viewModel: MainViewModel by viewModels()
 
@@ -52,7 +51,6 @@ class MainActivity : InjectableActivity() {
     private fun onEvent(event: MainEvent, navController: NavController) {
         when (event) {
             MainEvent.ShiftChanged -> Toast.makeText(this, R.string.shift_ended, Toast.LENGTH_SHORT).show()
-            // The home screen shows the driver's or the non-driver's view of the shift.
             is MainEvent.OpenDriverScreen, is MainEvent.OpenNonDriverScreen ->
                 navController.popBackStack(R.id.homeFragment, false)
         }

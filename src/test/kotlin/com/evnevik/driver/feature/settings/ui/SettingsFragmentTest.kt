@@ -3,10 +3,12 @@ package com.evnevik.driver.feature.settings.ui
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -47,7 +49,10 @@ class SettingsFragmentTest {
     private val prefs = app.getSharedPreferences("evnevik_prefs", 0)
     private val server = StandInServer.start()
 
-    private fun until(done: () -> Boolean) = rule.waitUntil(5000, done)
+    private fun until(done: () -> Boolean) {
+        repeat(500) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
 
     /** Logs in through the app's LoginViewModel; the fleet owner is no "DRIVER", so unpair shows. */
     private fun logIn(email: String) {

@@ -38,10 +38,8 @@ class BookingMapViewModel(
 
     fun updateMarkers(markers: List<ShiftLocation>) = _mapState.update { it.copy(markers = markers) }
 
-    /** Drops the heatmap the selector asked for. */
     fun clearSelection() = _mapState.update { it.copy(heatmap = emptyList()) }
 
-    /** Loads the heatmap; a failure leaves the map as it is. */
     fun showHeatMap() {
         viewModelScope.launch {
             (mapsRepository.getHeatMap() as? Success)?.let { res -> _mapState.update { it.copy(heatmap = res.value) } }

@@ -62,7 +62,6 @@ class PageHomeFragment : Fragment(R.layout.fragment_home), OnlineIdleListener {
         }
     }
 
-    /** The radius slider's range, showing [radiusValue]. */
     fun updateRadiusRange(min: Int, max: Int) {
         binding?.seekRadius?.run {
             this.min = min
