@@ -1,6 +1,4 @@
-// Stand-in for the driver backend and Google's geocoding/places services: one in-memory HTTP server
-// (JDK com.sun.net.httpserver + Gson), seeded from stubs/standin/seed.json, serving the endpoints the
-// app's Retrofit interfaces and the Places stand-in declare; every answer is computed from its state.
+// Stand-in for the driver backend and Google's geocoding/places services: an in-memory HTTP server seeded from seed.json.
 package standin
 
 import com.google.gson.Gson
@@ -40,18 +38,16 @@ class StandInServer private constructor(private val http: HttpServer) {
     private fun ok(body: Any?) = 200 to body
     private fun fail(code: Int, message: String) = code to mapOf("message" to message)
 
-    private fun bookings(d: JsonObject) = list("bookings").filter { it.s("driverId") == d.s("driverId") }
+    private fun bookings(d: JsonObject) = db.getAsJsonObject("bookings").getAsJsonArray(d.s("driverId"))?.map { it.asJsonObject }.orEmpty()
     private fun shiftOf(d: JsonObject) = list("shifts").lastOrNull { it.s("driverId") == d.s("driverId") }
     private fun amount(d: JsonObject, value: Long) = mapOf("value" to value, "currency" to d.s("currency"))
     private fun cash(d: JsonObject) = amount(d, bookings(d)
         .filter { it.s("status") == "COMPLETED" && it.s("paymentType") == "CASH" }.sumOf { it.n("amountToCollect").toLong() })
     private fun place(id: String?) = list("places").firstOrNull { it.s("id") == id }
 
-    /** A booking as the app reads it: place ids in pickup, waypoints and stops become waypoints. */
     private fun view(b: JsonObject) = b.deepCopy().apply {
-        remove("driverId")
         fun wp(e: JsonElement) = place(e.asString)!!.let { p -> mapOf("latitude" to p["latitude"], "longitude" to p["longitude"], "address" to p["address"]) }
-        add("pickup", gson.toJsonTree(wp(get("pickup"))))
+        add("pickup", gson.toJsonTree(wp(getAsJsonArray("waypoints")[0])))
         for (k in listOf("waypoints", "stops")) add(k, gson.toJsonTree(getAsJsonArray(k).map(::wp)))
     }
 
@@ -63,6 +59,8 @@ class StandInServer private constructor(private val http: HttpServer) {
     private fun changeShift(c: Call, status: String?): Pair<Int, Any?> {
         val shift = shiftOf(c.d)?.takeIf { it.s("shiftId") == c.groups[0] } ?: return fail(404, "No such shift")
         if (status !in listOf("SCHEDULED", "STARTED", "ENDED")) return fail(400, "Unknown status $status")
+        // A shift that never started doesn't end: it is answered unchanged.
+        if (status == "ENDED" && shift.s("status") == "SCHEDULED") return ok(shiftView(shift, c.d))
         shift.addProperty("status", status)
         return ok(shiftView(shift, c.d))
     }

@@ -15,7 +15,6 @@ class AccessTokenRepository(
 
     fun saveToken(token: AccessToken) = preferences.putString(KEY, Gson().toJson(token))
 
-    /** Returns the new access token, or null once the server refused the refresh. */
     fun refreshToken(): String? {
         val token = try {
             api.refresh(mapOf("refreshToken" to getToken().refreshToken)).execute().body()

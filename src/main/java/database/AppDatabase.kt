@@ -1,41 +1,28 @@
 package database
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteOpenHelper
 
-class AppDatabase private constructor(private val context: Context) {
-    val db: SQLiteDatabase by lazy {
-        object : SQLiteOpenHelper(context, "driver.db", null, 1) {
-            override fun onCreate(db: SQLiteDatabase) = Unit
-            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-        }.writableDatabase
-    }
+class AppDatabase private constructor() {
+    fun scatteringDao() = ScatteringDao()
 
-    fun scatteringDao() = ScatteringDao(this)
+    fun bookingDao() = BookingDao()
 
-    fun bookingDao() = BookingDao(this)
+    fun tenantDao() = TenantDao()
 
-    fun tenantDao() = TenantDao(this)
-
-    fun tenantPrefsDao() = TenantPrefsDao(this)
+    fun tenantPrefsDao() = TenantPrefsDao()
 
     companion object {
-        @Volatile
-        private var instance: AppDatabase? = null
+        private val instance = AppDatabase()
 
         @JvmStatic
-        fun getInstance(context: Context): AppDatabase = synchronized(this) {
-            val app = context.applicationContext
-            instance?.takeIf { it.context === app } ?: AppDatabase(app).also { instance = it }
-        }
+        fun getInstance(context: Context) = instance
     }
 }
 
-class ScatteringDao(val database: AppDatabase)
+class ScatteringDao
 
-class BookingDao(val database: AppDatabase)
+class BookingDao
 
-class TenantDao(val database: AppDatabase)
+class TenantDao
 
-class TenantPrefsDao(val database: AppDatabase)
+class TenantPrefsDao

@@ -21,7 +21,6 @@ interface DriverApiService {
     @POST("api/v1/driver/login")
     suspend fun login(@Body request: DriverLoginRequest): Response<LoginSuccess.Success>
 
-    /** Body {"token": "..."}. */
     @PUT("api/v1/driver/fcm-token")
     suspend fun updateFcmToken(@Body body: Map<String, String>): Response<Unit>
 
@@ -37,7 +36,6 @@ interface DriverApiService {
     @GET("api/v1/driver/profile")
     suspend fun getProfile(): Response<DriverProfile>
 
-    /** The radius the fleet allows for the one asked for. */
     @GET("api/v1/driver/radius")
     suspend fun getDriverRadius(@Query("radius") radius: Int): Response<DriverRadius>
 

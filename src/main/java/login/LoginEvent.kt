@@ -1,7 +1,6 @@
 package login
 
 sealed class LoginEvent {
-    /** Signed in, but a step (a shift) is still missing. */
     object Navigate : LoginEvent()
     object LoggedIn : LoginEvent()
     object Loading : LoginEvent()

@@ -6,7 +6,7 @@ import androidx.navigation.NavType
 import com.evnevik.driver.feature.settings.ui.model.DriverInfo
 import com.google.gson.Gson
 
-/** Carries [DriverInfo] as JSON in the route and as a Parcelable in the arguments; [tag] is unused. */
+/** [DriverInfo] as JSON in the route, Parcelable in the arguments. */
 class DriverInfoNavType(tag: Int, isNullableAllowed: Boolean) : NavType<DriverInfo>(isNullableAllowed) {
     override fun get(bundle: Bundle, key: String) = BundleCompat.getParcelable(bundle, key, DriverInfo::class.java)
     override fun parseValue(value: String): DriverInfo = Gson().fromJson(value, DriverInfo::class.java)

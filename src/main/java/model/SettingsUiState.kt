@@ -2,10 +2,7 @@ package model
 
 import com.evnevik.driver.data.model.DriverProfile
 
-/**
- * The settings screens' state. The screens read some fields under other names: each such name
- * is the field of the same type at the same place in the list.
- */
+/** The screens read the fields under other names too: each is the field of its type at its place. */
 data class SettingsUiState(
     val driverProfile: DriverProfile?,
     val isLoading: Boolean,

@@ -26,7 +26,6 @@ data class RejectUiState(
 
 private class ErrorBody(val message: String?)
 
-/** Built by the fragment's default factory; isFromDispatch/isFromContact come from the nav arguments. */
 class RejectViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
 
     private val bookingRepository =
@@ -49,7 +48,6 @@ class RejectViewModel(application: Application, savedStateHandle: SavedStateHand
         viewModelScope.launch {
             val error = try {
                 val response = bookingRepository.rejectBooking(booking.id, rejectReason)
-                // The backend explains a refusal as {"message": "..."}.
                 val message = if (response.isSuccessful) null else runCatching {
                     Gson().fromJson(response.errorBody()!!.charStream(), ErrorBody::class.java).message
                 }.getOrNull()

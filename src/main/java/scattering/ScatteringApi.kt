@@ -1,4 +1,3 @@
 package scattering
 
-/** The dispatch (scattering) service (authenticated). */
 interface ScatteringApi

@@ -1,4 +1,3 @@
 package session
 
-/** The session service (authenticated). */
 interface SessionApi

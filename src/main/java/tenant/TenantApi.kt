@@ -1,4 +1,3 @@
 package tenant
 
-/** The tenant service (unauthenticated). */
 interface TenantApi

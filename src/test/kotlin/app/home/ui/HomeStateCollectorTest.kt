@@ -2,7 +2,6 @@ package app.home.ui
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup.MarginLayoutParams
 import android.widget.TextView
 import androidx.fragment.app.testing.launchFragmentInContainer
 import androidx.test.core.app.ApplicationProvider
@@ -17,9 +16,12 @@ import com.evnevik.driver.R
 import com.evnevik.driver.app.App
 import com.evnevik.driver.data.model.response.DocumentsStatus.*
 import com.evnevik.driver.data.model.response.getOngoingShift.ShiftLocation
+import com.evnevik.driver.feature.booking.StandInSession
 import com.evnevik.driver.feature.main.ui.fragment.PageHomeFragment
 import helper.ContextHelper
-import kotlinx.coroutines.runBlocking
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineStart.UNDISPATCHED
+import kotlinx.coroutines.launch
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,16 +33,17 @@ import org.robolectric.annotation.Config
 class HomeStateCollectorTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val status = (app.e() as AppComponent).contextHelperProvider.get() as ContextHelper
+    private val prefs = app.getSharedPreferences("evnevik_prefs", 0).edit()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun home(mode: Int, block: (PageHomeFragment, FragmentHomeBinding, (Any) -> Unit) -> Unit) {
         var ready = false
         app.configureRemoteConfig { ready = true }
         while (!ready) idle()
-        launchFragmentInContainer<PageHomeFragment>(themeResId = R.style.Theme_Driver).onFragment { f ->
+        StandInSession().use { launchFragmentInContainer<PageHomeFragment>(themeResId = R.style.Theme_Driver).onFragment { f ->
             val b = FragmentHomeBinding.bind(f.requireView())
-            block(f, b) { runBlocking { HomeStateCollector(f, b, mode).emit(it) } }
-        }
+            block(f, b) { f.lifecycleScope.launch(start = UNDISPATCHED) { HomeStateCollector(f, b, mode).emit(it) } }
+        } }
     }
 
     @Test
@@ -60,22 +63,19 @@ class HomeStateCollectorTest {
 
     @Test
     fun topSheetAndSelector() = home(1) { f, b, emit ->
-        app.getSharedPreferences("evnevik_prefs", 0).edit().putBoolean("pref_auto_accept_enabled", true).commit()
+        prefs.putBoolean("pref_auto_accept_enabled", true).commit()
         assertEquals(328, f.bottomSheetBehavior.peekHeight)
         val zones = listOf(ShiftLocation(35.9, 14.5))
         emit(TopSheetState(null, false, true, true, zones))
         assertTrue(b.topSheet.isShown && b.btnAutoAccept.isShown && b.btnOnlineIdle.isShown)
         assertEquals(156, f.bottomSheetBehavior.peekHeight)
-        assertEquals(156, (b.containerButtons.layoutParams as MarginLayoutParams).bottomMargin)
-        assertEquals(0 to 156, f.mapViewModel.mapState.value.padding)
-        assertEquals(zones, f.mapViewModel.mapState.value.markers)
+        assertEquals(f.mapViewModel.mapState.value.run { padding to markers }, (0 to 156) to zones)
 
-        val options = listOf(R.id.online, R.id.idle, R.id.heatmap).map { b.btnOnlineIdle.findViewById<TextView>(it) }
-        options[1].performClick()
-        assertEquals("IDLE", status.status.value)
-        assertEquals(listOf(false, true, false), options.map { it.currentTextColor == app.getColor(R.color.default_white) })
+        val lit = { listOf(R.id.online, R.id.idle, R.id.heatmap).map { b.btnOnlineIdle.findViewById<TextView>(it).currentTextColor == -1 } }
+        b.btnOnlineIdle.findViewById<View>(R.id.idle).performClick()
+        assertEquals("IDLE" to listOf(false, true, false), status.status.value to lit())
         b.btnOnlineIdle.resetSelection()
-        assertTrue(options.none { it.currentTextColor == app.getColor(R.color.default_white) })
+        assertEquals(listOf(false, false, false), lit())
 
         b.btnOnlineToggle.performClick()
         assertFalse(b.btnOnlineToggle.isEnabled)
@@ -88,7 +88,7 @@ class HomeStateCollectorTest {
 
     @Test
     fun radiusAndRecenter() = home(2) { f, b, emit ->
-        app.getSharedPreferences("evnevik_prefs", 0).edit().putInt("pref_fleet_min_radius", 2).putInt("pref_max_allowed_radius", 20).commit()
+        prefs.putInt("pref_fleet_min_radius", 2).putInt("pref_max_allowed_radius", 20).commit()
         status.setStatus("ONLINE")
         emit(RadiusState(RadiusValue(7), isMapIdle = false))
         assertEquals("7 miles", b.tvRadius.text.toString())

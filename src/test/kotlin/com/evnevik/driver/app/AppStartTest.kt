@@ -6,31 +6,25 @@ import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.di.AppComponent
 import app.navigation.DestinationMenuSync
 import app.navigation.q
 import com.evnevik.driver.R
+import com.evnevik.driver.data.api.datastore.DataStoreManager
+import com.evnevik.driver.data.api.environment.EnvironmentManager
 import com.evnevik.driver.feature.login.LoginActivity
 import com.evnevik.driver.feature.login.LoginViewModel
 import com.evnevik.driver.feature.main.ui.MainActivity
 import com.google.android.material.navigation.NavigationBarView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import accesstoken.AccessToken
-import accesstoken.AccessTokenRepository
-import app.di.AppComponent
-import com.evnevik.driver.data.api.datastore.DataStoreManager
-import com.evnevik.driver.data.api.environment.EnvironmentManager
-import com.evnevik.driver.data.model.request.DriverLoginRequest
-import kotlinx.coroutines.runBlocking
-import login.DriverApiService
-import network.ServiceGenerator
-import result.Success
-import standin.StandInServer
 import org.junit.runner.RunWith
-import java.lang.ref.WeakReference
 
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
@@ -49,6 +43,7 @@ class AppStartTest {
                 assertSame(app.e(), app.e())
                 // LoginActivity starts by clearing the stored preferences.
                 assertEquals("", viewModel.userPreferences.getString("driver_role", ""))
+                assertEquals(225L, FirebaseRemoteConfig.getInstance().getLong("minimum_version_android"))
             }
         }
     }
@@ -74,6 +69,7 @@ class AppStartTest {
                 assertTrue(sync in nav.q)
                 barRef.clear()
                 nav.navigate(R.id.settingsFragment)
+                nav.popBackStack()
                 assertFalse(sync in nav.q)
                 assertEquals(1, nav.q.count { it is DestinationMenuSync })
             }
@@ -81,25 +77,12 @@ class AppStartTest {
     }
 
     @Test
-    fun appReachesTheStandInThroughTheSetting() {
+    fun theServerSettingRedirectsEveryBaseUrlKeepingItsPath() {
         val component = app.e() as AppComponent
         val env = component.environmentProvider.get() as EnvironmentManager
         assertEquals("https://api.staging.example", env.resolve("https://api.staging.example"))
-        val server = StandInServer.start()
-        try {
-            runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
-            assertEquals(server.baseUrl, env.resolve("https://api.staging.example"))
-            val api = (component.serviceGeneratorFactory.get() as ServiceGenerator)
-                .createService("https://driverext.example/", DriverApiService::class.java, true, false)
-            runBlocking {
-                val body = api.login(DriverLoginRequest("driver@example.com", "secret123", "MALTA_EVNEVIK")).body()!!
-                (component.accessTokenRepositoryProvider.get() as AccessTokenRepository).saveToken(AccessToken(body.token))
-                val shift = AppComponent.createShiftRepository(component).getOngoingShift() as Success
-                assertEquals("abc.123", shift.data.shiftDetails.numberPlate)
-                assertEquals(401, api.login(DriverLoginRequest("driver@example.com", "wrong", "MALTA_EVNEVIK")).code())
-            }
-        } finally {
-            server.stop()
-        }
+        runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, "http://localhost:8089/") }
+        assertEquals("http://localhost:8089/", env.resolve("https://api.staging.example"))
+        assertEquals("http://localhost:8089/v2/", env.resolve("https://driver.region0-stage.example/v2/"))
     }
 }

@@ -9,7 +9,6 @@ import retrofit2.Response
 
 abstract class BaseRepository {
 
-    /** Runs [block]; any exception it throws becomes [defaultError]. */
     protected suspend fun <E, T> execute(defaultError: E, block: suspend () -> Result2<E, T>): Result2<E, T> =
         try {
             block()
@@ -19,7 +18,6 @@ abstract class BaseRepository {
             Failure(defaultError)
         }
 
-    /** A 2xx response with a body is a Success; anything else fails with [error]. */
     protected suspend fun <T> call(error: String, request: suspend () -> Response<T>): Result2<String, T> =
         execute(error) {
             val response = request()
@@ -27,7 +25,7 @@ abstract class BaseRepository {
             if (response.isSuccessful && body != null) Success(body) else Failure(error)
         }
 
-    // Shrunk names the repositories use for Retrofit, OkHttp and Gson members.
+    // Shrunk names of Retrofit, OkHttp and Gson members.
     protected val <T> Response<T>.a: okhttp3.Response get() = raw()
     protected val <T> Response<T>.b: T? get() = body()
     protected val okhttp3.Response.w: Int get() = code

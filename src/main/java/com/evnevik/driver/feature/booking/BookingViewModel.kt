@@ -15,25 +15,23 @@ import prefs.PreferencesStore
 
 /** The activity's booking in progress. */
 class BookingViewModel(
-    private val shiftRepository: ShiftRepository,
+    shiftRepository: ShiftRepository,
     private val bookingRepository: BookingRepository,
-    private val preferences: PreferencesStore,
+    preferences: PreferencesStore,
     private val contextHelper: ContextHelper,
-    private val scatteringRepository: ScatteringRepository,
-    private val tenantRepository: TenantRepository,
-    private val vehicleLocationRepository: VehicleLocationRepository
+    scatteringRepository: ScatteringRepository,
+    tenantRepository: TenantRepository,
+    vehicleLocationRepository: VehicleLocationRepository
 ) : ViewModel() {
 
     private val _rejecting = MutableStateFlow(false)
 
-    /** True from the driver's reject confirmation until the booking flow is reset. */
     val rejecting = _rejecting.asStateFlow()
 
     fun onReject() {
         _rejecting.value = true
     }
 
-    /** Ends the booking flow and takes the driver's queue size afresh from the backend. */
     fun reset() {
         _rejecting.value = false
         viewModelScope.launch { contextHelper.queueSize = bookingRepository.getBookingsCount() }

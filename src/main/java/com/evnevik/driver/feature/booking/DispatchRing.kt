@@ -10,10 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-/**
- * Rings for a dispatched booking: the local broadcast "action_driver_service" starts the ring with
- * extra_ring_dispatch = true and stops it with false. Listens while its owner exists.
- */
+/** Rings for a dispatched booking while "action_driver_service" carries extra_ring_dispatch = true. */
 class DispatchRing(private val context: Context) : BroadcastReceiver(), DefaultLifecycleObserver {
     private var ringtone: Ringtone? = null
 

@@ -6,10 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
-/**
- * A dialog of one text, the string resource in the "text" argument (help, no shift yet). As a dialog
- * it leaves the login screen's view in place.
- */
+/** A dialog of the "text" argument's string; as a dialog it keeps the login view (and its insets listener) alive. */
 class InfoFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         TextView(inflater.context).apply {

@@ -61,7 +61,6 @@ class LoginViewModel(
         }
     }
 
-    /** Keeps what the main screen reads (tokens, role, shift id); without an ongoing shift the next step opens. */
     private suspend fun onLoggedIn(body: LoginSuccess.Success, fcmToken: String) {
         accessTokenRepository.saveToken(
             AccessToken(body.token, body.expiresIn, body.refreshToken, idToken = body.idToken)

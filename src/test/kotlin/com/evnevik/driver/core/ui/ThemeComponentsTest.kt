@@ -13,11 +13,16 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.assertHeightIsEqualTo
+import androidx.compose.ui.test.assertWidthIsEqualTo
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -29,6 +34,7 @@ import com.evnevik.driver.app.App
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.SingleTitleDialogRecompose
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.StatisticsInfoBlockRecompose
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.SumInputFieldRecompose
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.ViewDraggableRecompose
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.AppColors
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.AppTheme
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.LocalAppColors
@@ -131,11 +137,13 @@ class ThemeComponentsTest {
         rule.setContent {
             AppTheme {
                 StatisticsInfoBlockRecompose("Trips", "12", R.drawable.ic_info, true, Modifier, "rides", true, { clicks++ }, 0, 0)()
+                ViewDraggableRecompose(Modifier.testTag("handle"), 0, 0)()
             }
         }
         rule.onNodeWithText("12").assertIsDisplayed()
         rule.onNodeWithContentDescription("Trips", useUnmergedTree = true).assertIsDisplayed()
         rule.onNodeWithText("Trips").performClick()
         rule.runOnIdle { assertEquals(1, clicks) }
+        rule.onNodeWithTag("handle").assertWidthIsEqualTo(40.dp).assertHeightIsEqualTo(4.dp)
     }
 }

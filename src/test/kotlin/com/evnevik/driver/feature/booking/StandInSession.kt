@@ -2,6 +2,8 @@ package com.evnevik.driver.feature.booking
 
 import accesstoken.AccessToken
 import accesstoken.AccessTokenRepository
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
@@ -15,34 +17,37 @@ import com.evnevik.driver.feature.main.ui.MainActivity
 import com.google.gson.JsonParser
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
+import okhttp3.*
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The stand-in server with the app pointed at it and driver d1 logged in. */
+// The stand-in server, the app pointed at it, driver d1 logged in.
 internal class StandInSession : AutoCloseable {
     val server = StandInServer.start()
     val component = ApplicationProvider.getApplicationContext<App>().e() as AppComponent
-    private var token: String? = null
+    private var token = ""
 
     init {
         runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
         val login = call("api/v1/driver/login", """{"username":"driver@example.com","password":"secret123","fleetCode":"MALTA_EVNEVIK"}""")
         token = JsonParser.parseString(login).asJsonObject["token"].asString
-        (component.accessTokenRepositoryProvider.get() as AccessTokenRepository).saveToken(AccessToken(accessToken = token!!))
+        (component.accessTokenRepositoryProvider.get() as AccessTokenRepository).saveToken(AccessToken(token))
     }
 
     fun call(path: String, json: String? = null): String = OkHttpClient().newCall(
-        Request.Builder().url(server.baseUrl + path)
-            .apply { token?.let { header("Authorization", "Bearer $it") } }
-            .apply { json?.let { post(it.toRequestBody("application/json".toMediaType())) } }
-            .build()
+        Request.Builder().url(server.baseUrl + path).apply {
+            header("Authorization", "Bearer $token")
+            json?.let { post(it.toRequestBody("application/json".toMediaType())) }
+        }.build()
     ).execute().body!!.string()
 
-    /** Launches MainActivity and hands its nav controller to [block] on the main thread. */
-    fun main(block: (NavController) -> Unit = {}): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).onActivity { block(it.findNavController(R.id.nav_host_main)) }
+    fun main(block: (NavController) -> Unit = {}) = ActivityScenario.launch(MainActivity::class.java).onActivity { block(it.findNavController(R.id.nav_host_main)) }
 
     override fun close() = server.stop()
+}
+
+internal fun ComposeTestRule.await(condition: () -> Boolean) = waitUntil(20_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
 }

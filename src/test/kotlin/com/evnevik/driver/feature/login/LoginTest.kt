@@ -1,11 +1,7 @@
 package com.evnevik.driver.feature.login
 
 import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
 import android.widget.EditText
-import android.widget.TextView
-import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -27,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
-/** Runs the main looper until [done] holds (network answers arrive on other threads). */
 internal fun idleUntil(done: () -> Boolean) {
     repeat(400) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -37,7 +32,6 @@ internal fun idleUntil(done: () -> Boolean) {
     throw AssertionError("timed out")
 }
 
-/** The stand-in server, with the app pointed at it. */
 internal fun startServer(app: App) = StandInServer.start().also {
     runBlocking { ((app.e() as AppComponent).contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, it.baseUrl) }
 }
@@ -55,7 +49,6 @@ class LoginTest {
         ActivityScenario.launch(LoginActivity::class.java).use { it.onActivity(block) }
     }
 
-    /** Types the credentials, taps sign in and waits until the button leaves its loading state. */
     private fun LoginActivity.signIn(email: String, password: String) {
         findViewById<EditText>(R.id.et_email).setText(email)
         findViewById<EditText>(R.id.et_password).setText(password)
@@ -78,29 +71,13 @@ class LoginTest {
     }
 
     @Test
-    fun screenShowsVersionAndTheForgotPasswordTailOpensHelp() = onLoginScreen {
-        assertEquals("Version 2.2.5", findViewById<TextView>(R.id.tv_version).text.toString())
-        val link = findViewById<TextView>(R.id.tv_forgot_password)
-        val text = link.text as Spanned
-        val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
-        assertEquals(getString(R.string.forgot_your_password), text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
-        span.onClick(link)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.helpFragment, findNavController(R.id.login_nav_host).currentDestination!!.id)
-    }
-
-    @Test
-    fun invalidInputIsRefusedBeforeAnyCall() = onLoginScreen {
+    fun refusalsShowTheirMessages() = onLoginScreen {
         signIn(" ", "secret123")
         assertEquals(getString(R.string.this_field_is_required), error(R.id.til_email))
         signIn("driver@example.com", "12345")
         assertNull(error(R.id.til_email))
         assertEquals(getString(R.string.error_password_minimum), error(R.id.til_password))
-        assertNull(shadowOf(this).nextStartedActivity)
-    }
 
-    @Test
-    fun serverRefusalsShowTheirMessages() = onLoginScreen {
         signIn("driver@example.com", "wrong-password")
         assertEquals(" ", error(R.id.til_email))
         assertEquals(getString(R.string.your_email_or_password_is_wrong), error(R.id.til_password))

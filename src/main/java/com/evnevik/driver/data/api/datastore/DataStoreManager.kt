@@ -5,19 +5,15 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStoreFile
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 
 class DataStoreManager(context: Context) {
     private val store = PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("app_settings") }
 
-    fun <T> read(key: Preferences.Key<T>): Flow<T?> = store.data.map { it[key] }
-
     fun <T> readNow(key: Preferences.Key<T>): T? = runBlocking { store.data.first()[key] }
 
-    suspend fun <T> save(key: Preferences.Key<T>, value: T?) {
-        store.edit { if (value == null) it.remove(key) else it[key] = value }
+    suspend fun <T> save(key: Preferences.Key<T>, value: T) {
+        store.edit { it[key] = value }
     }
 }

@@ -5,7 +5,6 @@ sealed class LoginError(val message: String) {
 }
 
 sealed class LoginSuccess {
-    /** Body of a 200 login answer; [token] is the access token (a JWT). */
     data class Success(
         val token: String,
         val refreshToken: String,

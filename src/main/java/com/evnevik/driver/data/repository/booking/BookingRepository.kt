@@ -14,10 +14,9 @@ import java.io.IOException
 
 class BookingRepository(
     private val api: BookingApi,
-    private val bookingDao: BookingDao,
-    private val preferences: PreferencesStore
+    bookingDao: BookingDao,
+    preferences: PreferencesStore
 ) {
-    /** Bookings waiting in the driver's queue; 0 when the backend can't tell. */
     suspend fun getBookingsCount(): Int = try {
         api.getBookingsCount().body()?.count ?: 0
     } catch (e: IOException) {

@@ -4,8 +4,4 @@ import database.ScatteringDao
 import prefs.PreferencesStore
 import scattering.ScatteringApi
 
-class ScatteringRepository(
-    private val api: ScatteringApi,
-    private val preferences: PreferencesStore,
-    private val scatteringDao: ScatteringDao
-)
+class ScatteringRepository(api: ScatteringApi, preferences: PreferencesStore, scatteringDao: ScatteringDao)

@@ -2,4 +2,4 @@ package com.evnevik.driver.data.repository.statistics
 
 import statistics.StatisticsApi
 
-class StatisticsRepository(private val api: StatisticsApi)
+class StatisticsRepository(api: StatisticsApi)

@@ -4,8 +4,4 @@ import database.TenantDao
 import database.TenantPrefsDao
 import tenant.TenantApi
 
-class TenantRepository(
-    private val api: TenantApi,
-    private val tenantDao: TenantDao,
-    private val tenantPrefsDao: TenantPrefsDao
-)
+class TenantRepository(api: TenantApi, tenantDao: TenantDao, tenantPrefsDao: TenantPrefsDao)

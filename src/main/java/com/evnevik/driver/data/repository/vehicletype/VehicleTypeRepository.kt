@@ -1,4 +1,3 @@
 package com.evnevik.driver.data.repository.vehicletype
 
-/** The vehicle types a shift can be set up with. */
 class VehicleTypeRepository

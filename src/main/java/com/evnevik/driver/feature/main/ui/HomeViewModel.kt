@@ -34,8 +34,8 @@ class HomeViewModel(
     private var statusChanging = false
     private var radiusMessage: String? = null
 
-    // Not a StateFlow: an equal state must reach the screen too, to re-enable the toggle.
-    private val _topSheetState = MutableSharedFlow<TopSheetState>(1, 4, BufferOverflow.DROP_OLDEST)
+    // Conflated like a StateFlow, but an equal state is sent too, so the toggle is always re-enabled.
+    private val _topSheetState = MutableSharedFlow<TopSheetState>(1, 0, BufferOverflow.DROP_OLDEST)
     val topSheetState = _topSheetState.asSharedFlow()
 
     private fun publishTopSheet() {

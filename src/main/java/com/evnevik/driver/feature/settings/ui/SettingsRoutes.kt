@@ -22,8 +22,7 @@ import com.evnevik.driver.feature.settings.ui.model.DriverInfo
 import com.evnevik.driver.feature.settings.ui.screen.*
 import com.google.gson.Gson
 
-// The settings graph's routes: each gets the activity's SettingsViewModel and wires its
-// callbacks to the graph's routes.
+// The settings graph's routes, each on the activity's SettingsViewModel.
 
 private fun SettingsFragment.viewModel() = activityViewModels<SettingsViewModel>().value
 
@@ -37,7 +36,6 @@ fun SettingsScreen(navController: NavHostController, fragment: SettingsFragment)
     val onPersonalDetailsClick: (String?, String?) -> Unit = { name, code ->
         navController.navigate("personal_details_screen/" + Uri.encode(Gson().toJson(DriverInfo(name, code))))
     }
-    // The compiled form types the personal-details callback as its content lambda.
     SettingsScreenContent(
         rememberPullRefreshState(uiState.value.isRefreshing, SettingsScreenStateRef(viewModel)),
         StateRef(uiState),
@@ -70,7 +68,6 @@ fun SupportScreen(navController: NavHostController, fragment: SettingsFragment) 
 fun QuickAccessWidgetScreen(navController: NavHostController, fragment: SettingsFragment) =
     QuickAccessScreen(fragment.viewModel()) { navController.navigateUp() }
 
-/** Picks the navigation app that trips open, kept under "pref_default_navigation_app". */
 @Composable
 fun ChooseDefaultNavigationScreen(navController: NavHostController, fragment: SettingsFragment) {
     val preferences = fragment.viewModel().preferenceManager
@@ -86,7 +83,6 @@ fun ChooseDefaultNavigationScreen(navController: NavHostController, fragment: Se
     }
 }
 
-/** Light, dark or the device's theme, through the fragment's ThemeManager. */
 @Composable
 fun ThemeScreen(navController: NavHostController, fragment: SettingsFragment) {
     val theme by fragment.themeManager.theme.collectAsState()

@@ -102,8 +102,6 @@ class SettingsViewModel @Inject constructor(
 
     fun unpair() = logOut(deregister = true)
 
-    // ── Support ───────────────────────────────────────────────────────────────
-
     fun getSupportUrl() = links.supportUrl()
 
     fun isReportIssueEnabled() = getSupportUrl() != null

@@ -18,7 +18,7 @@ import rides.RideType
 class TripsViewModel(
     private val bookingRepository: BookingRepository,
     private val themeManager: ThemeManager,
-    private val preferences: PreferencesStore
+    preferences: PreferencesStore
 ) : ViewModel() {
 
     private val sources = mutableMapOf<RideType, PagingSource<Int, Booking>>()
@@ -29,7 +29,6 @@ class TripsViewModel(
     val preRidesScrollIndex = mutableIntStateOf(0)
     val postRidesScrollIndex = mutableIntStateOf(0)
 
-    /** Rides the user opened, for the pager's host to show. */
     val rideClicks = MutableSharedFlow<Pair<Booking, RideType>>(extraBufferCapacity = 1)
 
     private fun rides(type: RideType) =
@@ -37,12 +36,10 @@ class TripsViewModel(
             bookingRepository.rides(type).also { sources[type] = it }
         }.flow.cachedIn(viewModelScope)
 
-    /** Reloads the rides of [type] from the first page. */
     fun refresh(type: RideType) {
         sources[type]?.invalidate()
     }
 
-    /** Keeps the list position of [type] and hands [ride] to the host. */
     fun openRide(ride: Booking, type: RideType, scrollIndex: Int) {
         (if (type == RideType.Pre) preRidesScrollIndex else postRidesScrollIndex).intValue = scrollIndex
         rideClicks.tryEmit(ride to type)

@@ -40,7 +40,6 @@ class MainViewModelTest {
     @After
     fun stop() = server.stop()
 
-    /** Signs [email] in through the login view model, then gives the main view model, its events collected. */
     private fun mainAs(email: String): MainViewModel {
         val login = retained.create(LoginViewModel::class.java.name) as LoginViewModel
         var done = false
@@ -91,7 +90,6 @@ class MainViewModelTest {
         assertEquals(false, vm.uiState.value.cashEnabled)
         val status = component.contextHelperProvider.get() as DriverStatusManager
         assertEquals("SHIFT_ENDED" to "101", status.status.value to status.shiftId)
-        // The plate's location is gone: deleting it again is refused.
         val locations = component.vehicleLocationProvider.get() as VehicleLocationRepository
         assertThrows(RuntimeException::class.java) { locations.delete("ABC123").blockingAwait() }
     }

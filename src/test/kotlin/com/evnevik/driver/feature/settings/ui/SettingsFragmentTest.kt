@@ -32,15 +32,21 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import result.Success
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class SettingsFragmentTest {
     @get:Rule
     val rule = createEmptyComposeRule()
@@ -50,7 +56,7 @@ class SettingsFragmentTest {
     private val server = StandInServer.start()
 
     private fun until(done: () -> Boolean) {
-        repeat(500) { if (done()) return; shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        repeat(500) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
@@ -73,13 +79,16 @@ class SettingsFragmentTest {
     @After
     fun tearDown() = server.stop()
 
+    /** Opens settings once MainActivity has its shift (a fleet owner's scheduled shift is started). */
     private fun open(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also {
+        until { prefs.getString("pref_number_plate", "") != "" }
+        shadowOf(Looper.getMainLooper()).idle()
         it.onActivity { a -> a.findNavController(R.id.nav_host_main).navigate(R.id.settingsFragment) }
         shows("Joseph Camilleri")
     }
 
     private fun shows(vararg texts: String) = texts.forEach { t -> until { rule.onAllNodesWithText(t).fetchSemanticsNodes().isNotEmpty() } }
-    private fun click(text: String) = rule.onAllNodesWithText(text).onFirst().performClick().also { rule.waitForIdle() }
+    private fun click(text: String) = shows(text).also { rule.onAllNodesWithText(text).onFirst().performClick(); rule.waitForIdle() }
     private fun ActivityScenario<MainActivity>.back() = onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { rule.waitForIdle() }
 
     @Test
@@ -119,7 +128,7 @@ class SettingsFragmentTest {
     @Test
     fun pullToRefreshReloadsTheProfile() = open().use {
         logIn("driver@example.com")
-        rule.onNodeWithText("Joseph Camilleri").performTouchInput { swipeDown() }
+        rule.onNodeWithText("Joseph Camilleri").performTouchInput { swipeDown(endY = bottom + 600f) }
         shows("Maria Borg")
     }
 
@@ -128,17 +137,37 @@ class SettingsFragmentTest {
         val mail = ComponentName(app, "mail.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)
         shadowOf(app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        var applied = false
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("contact_us_enabled" to true, "contact_us_email" to ""))
+            .addOnCompleteListener { applied = true }
+        until { applied }
         click("Support")
         click("Contact us")
         assertEquals(app.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun unpairEndsTheShiftAndReturnsToLogin() = open().use {
+    private fun unpair() {
         click("Unpair and log out")
         click("OK")
+    }
+
+    @Test
+    fun unpairEndsTheShiftAndReturnsToLogin() = open().use {
+        val token = prefs.getString("pref_access_token", "")
+        unpair()
         until { shadowOf(app).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals("", prefs.getString("driver_role", ""))
+        prefs.edit().putString("pref_access_token", token).commit()
+        val shift = runBlocking { AppComponent.createShiftRepository(component).getOngoingShift() }
+        assertTrue(shift is Success && shift.value.status == "ENDED")
+    }
+
+    @Test
+    fun aShiftThatDoesNotEndKeepsTheDriverInAndTellsWhy() = open().use {
+        runBlocking { AppComponent.createShiftRepository(component).updateShiftStatus("SCHEDULED") }
+        unpair()
+        until { ShadowToast.showedToast(app.getString(R.string.forbidden_setting)) }
+        assertNull(shadowOf(app).nextStartedActivity)
+        assertEquals("FLEET_OWNER", prefs.getString("driver_role", ""))
     }
 }

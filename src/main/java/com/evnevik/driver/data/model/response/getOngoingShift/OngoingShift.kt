@@ -2,7 +2,6 @@ package com.evnevik.driver.data.model.response.getOngoingShift
 
 import com.evnevik.driver.data.model.Amount
 
-/** A shift; [status] is SCHEDULED, STARTED or ENDED. */
 data class OngoingShift(val shiftId: Long, val status: String, val shiftDetails: ShiftDetails, val area: Area)
 
 data class ShiftDetails(

@@ -36,6 +36,9 @@ class PageHomeFragment : Fragment(R.layout.fragment_home), OnlineIdleListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = FragmentHomeBinding.bind(view).also { binding = it }
+        // Built before collecting: building them reads settings blocking, which runs queued coroutines.
+        val home = homeViewModel
+        mapViewModel
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet)
         binding.btnOnlineIdle.onlineIdleListener = this
         binding.btnOnlineToggle.setOnClickListener {
@@ -45,19 +48,19 @@ class PageHomeFragment : Fragment(R.layout.fragment_home), OnlineIdleListener {
                 repeatMode = Animation.REVERSE
                 repeatCount = Animation.INFINITE
             })
-            homeViewModel.toggleOnline()
+            home.toggleOnline()
         }
-        binding.btnRecenter.setOnClickListener { homeViewModel.onCameraMoved(idle = true, byUser = false) }
+        binding.btnRecenter.setOnClickListener { home.onCameraMoved(idle = true, byUser = false) }
         binding.seekRadius.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = Unit
             override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
-            override fun onStopTrackingTouch(seekBar: SeekBar) = homeViewModel.setRadius(seekBar.progress)
+            override fun onStopTrackingTouch(seekBar: SeekBar) = home.setRadius(seekBar.progress)
         })
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { homeViewModel.documentsState.collect(HomeStateCollector(this@PageHomeFragment, binding, 0)) }
-                launch { homeViewModel.topSheetState.collect(HomeStateCollector(binding, this@PageHomeFragment)) }
-                launch { homeViewModel.radiusState.collect(HomeStateCollector(this@PageHomeFragment, binding, 2)) }
+                launch { home.documentsState.collect(HomeStateCollector(this@PageHomeFragment, binding, 0)) }
+                launch { home.topSheetState.collect(HomeStateCollector(binding, this@PageHomeFragment)) }
+                launch { home.radiusState.collect(HomeStateCollector(this@PageHomeFragment, binding, 2)) }
             }
         }
     }

@@ -1,23 +1,16 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import Q.M
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.d_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.show
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import uistate.SettingsUiState
 
-private val settingsContent: @Composable (SettingsViewModel, SettingsUiState, (String?, String?) -> Unit, () -> Unit, () -> Unit, () -> Unit) -> Unit =
-    { viewModel, uiState, onPersonalDetailsClick, a, b, c -> SettingsContent(viewModel, uiState, onPersonalDetailsClick, a, b, c) }
-
-/**
- * The compiled form of [SettingsContent] that the settings body calls with its composer; the
- * function type of [content] is erased there: it is the personal-details callback.
- */
+/** Compiled form of [SettingsContent]; [content] is the personal-details callback. */
 @Suppress("UNCHECKED_CAST")
 fun SettingsContent(
     viewModel: SettingsViewModel,
@@ -30,15 +23,14 @@ fun SettingsContent(
     changed: Int,
 ) {
     val restart = composer.c.startRestartGroup(-1218460349)
-    (settingsContent as (Any, Any, Any, Any, Any, Any, Composer, Int) -> Unit)(
-        viewModel, uiState, content, onNavigationClick, onAppSettingsClick, onSupportClick, restart, 0
-    )
+    d_2(restart).show {
+        SettingsContent(viewModel, uiState, content as (String?, String?) -> Unit, onNavigationClick, onAppSettingsClick, onSupportClick)
+    }
     restart.endRestartGroup()?.updateScope { c, _ ->
         SettingsContentBody(viewModel, uiState, content, onNavigationClick, onAppSettingsClick, onSupportClick, changed)(d_2(c), 0)
     }
 }
 
-/** A Compose state as the compiled forms hold it. */
 internal class StateRef<T>(private val state: State<T>) : M {
     override fun getValue(): Any? = state.value
 

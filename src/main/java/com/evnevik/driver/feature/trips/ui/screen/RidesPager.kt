@@ -27,7 +27,6 @@ import com.evnevik.driver.data.model.event.booking.Booking
 import com.evnevik.driver.feature.trips.ui.TripsViewModel
 import rides.RideType
 
-/** Page 0 lists the pre-order rides, page 1 the post-order rides. */
 @Composable
 fun RidesPager(
     pagerState: PagerState,
