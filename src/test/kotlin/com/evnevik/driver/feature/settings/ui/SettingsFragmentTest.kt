@@ -43,7 +43,6 @@ import result.Success
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
-import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -56,7 +55,7 @@ class SettingsFragmentTest {
     private val server = StandInServer.start()
 
     private fun until(done: () -> Boolean) {
-        repeat(500) { if (done()) return; shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(10) }
+        repeat(500) { if (done()) return; rule.waitForIdle(); Thread.sleep(10) }
         throw AssertionError("timed out")
     }
 
