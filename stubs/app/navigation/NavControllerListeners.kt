@@ -1,3 +1,4 @@
+// Stand-in for NavController's shrunk private listener list (q): hands on to the real onDestinationChangedListeners.
 package app.navigation
 
 import androidx.navigation.NavController
