@@ -9,13 +9,13 @@ import org.json.JSONObject
 
 class HtmlCampaign(
     val campaignId: String, val campaignName: String, val templateType: String?, val dismissInterval: Long,
-    json: JSONObject, val campaignContext: CampaignContextData, val inAppType: InAppType,
+    json: JSONObject, campaignContext: CampaignContextData, val inAppType: InAppType,
     val supportedOrientations: Set<*>, val htmlMeta: HtmlMeta?, val payload: String?
 )
 
 class NativeCampaign(
     val campaignId: String, val campaignName: String, private val templateType: String?, val dismissInterval: Long,
-    json: JSONObject, val campaignContext: CampaignContextData, private val inAppType: InAppType,
+    json: JSONObject, campaignContext: CampaignContextData, private val inAppType: InAppType,
     private val supportedOrientations: Set<*>, val container: JSONObject?, val alignment: TemplateAlignment,
     val payload: String?
 ) {

@@ -5,7 +5,6 @@ import androidx.core.os.BundleCompat
 import androidx.navigation.NavArgs
 import com.evnevik.driver.data.model.event.booking.Booking
 
-/** Safe Args form of RejectReasonsFragment's arguments. */
 data class RejectReasonsFragmentArgs(val booking: Booking) : NavArgs {
     companion object {
         @JvmStatic

@@ -2,7 +2,6 @@ package theme
 
 import app.ui.theme.AppDefaults
 
-/** The app's Poppins family (AppDefaults' fonts). */
 val AppFontFamily = AppDefaults.icons.f
 
 object Fonts {

@@ -10,7 +10,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.evnevik.driver.R
 import com.evnevik.driver.feature.main.ui.custom.OnlineIdleHeatmapView
 
-/** View binding of res/layout/fragment_home.xml. */
 class FragmentHomeBinding private constructor(
     val root: CoordinatorLayout,
     val bottomSheet: FrameLayout,

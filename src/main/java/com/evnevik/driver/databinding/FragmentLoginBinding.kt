@@ -10,7 +10,6 @@ import com.evnevik.driver.feature.login.LoginButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 
-/** View binding of res/layout/fragment_login.xml. */
 class FragmentLoginBinding private constructor(
     val root: LinearLayout,
     val btnHelp: TextView,

@@ -1,6 +1,5 @@
 package com.evnevik.driver.data.model;
 
-/** The driver's profile as the driver API sends it. */
 public class DriverProfile {
     public String firstName;
     public String name;

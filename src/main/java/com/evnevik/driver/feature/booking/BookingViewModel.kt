@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import prefs.PreferencesStore
 
-/** The activity's booking in progress. */
 class BookingViewModel(
     shiftRepository: ShiftRepository,
     private val bookingRepository: BookingRepository,

@@ -21,7 +21,6 @@ import prefs.PreferencesStore
 import prefs.getInt
 import result.Success
 
-/** The home screen's documents, top sheet and radius states. */
 class HomeViewModel(
     private val driverRepository: DriverRepository,
     private val shiftRepository: ShiftRepository,

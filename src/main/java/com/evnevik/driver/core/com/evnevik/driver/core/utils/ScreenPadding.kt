@@ -5,5 +5,4 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** The common inset of a full screen's content. */
 fun Modifier.screenPadding(): Modifier = fillMaxWidth().padding(bottom = 16.dp)

@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.LocalAppColors
 
-/** The drag handle on top of a draggable sheet. */
 @Composable
 fun ViewDraggable(modifier: Modifier) =
     Box(modifier.size(width = 40.dp, height = 4.dp).background(LocalAppColors.current.divider, RoundedCornerShape(50)))

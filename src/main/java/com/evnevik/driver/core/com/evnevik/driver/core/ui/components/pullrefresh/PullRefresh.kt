@@ -14,7 +14,6 @@ import androidx.compose.material.pullrefresh.PullRefreshState as MaterialState
 import androidx.compose.material.pullrefresh.pullRefresh as materialPullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState as rememberMaterialState
 
-/** material's pull-to-refresh state. */
 class PullRefreshState internal constructor(internal val state: MaterialState)
 
 @Composable
@@ -36,7 +35,6 @@ fun PullRefreshIndicator(
     scale: Boolean = false,
 ) = MaterialIndicator(refreshing, state.state, modifier, backgroundColor, contentColor, scale)
 
-/** Compiled form. */
 fun PullRefreshIndicator(
     refreshing: Boolean, state: PullRefreshState, modifier: Modifier, backgroundColor: Long, contentColor: Long, scale: Boolean,
     composer: d_2, changed: Int, default: Int,
