@@ -105,8 +105,11 @@ class SettingsFragmentTest {
         shows("Widgets")
         it.back()
         click("Theme")
-        shows("Light", "Dark", "As the device")
-        it.back(); it.back()
+        click("Dark")
+        rule.onNodeWithText("As the device").assertExists()
+        it.back()
+        shows("Quick access & widget")
+        it.back()
         click("Support")
         shows("Contact us")
     }
