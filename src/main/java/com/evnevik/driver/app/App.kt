@@ -27,8 +27,12 @@ class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
 
     override fun e(): Any = component
 
+    /** In-app defaults, then the remote values; [onDone] runs whether the fetch succeeded or not. */
     fun configureRemoteConfig(onDone: () -> Unit) {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener { onDone() }
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setDefaultsAsync(R.xml.remote_config_defaults)
+            .continueWithTask { config.fetchAndActivate() }
+            .addOnCompleteListener { onDone() }
     }
 
     override fun updateTripCategories(categories: ArrayList<TripCategory>) {

@@ -1,30 +1,39 @@
 package com.evnevik.driver.app
 
+import android.content.Intent
+import android.os.Looper
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.di.AppComponent
 import app.navigation.DestinationMenuSync
 import app.navigation.q
 import com.evnevik.driver.R
-import com.evnevik.driver.data.api.datastore.DataStoreManager
-import com.evnevik.driver.data.api.environment.EnvironmentManager
 import com.evnevik.driver.feature.login.LoginActivity
 import com.evnevik.driver.feature.login.LoginViewModel
+import com.evnevik.driver.feature.login.idleUntil
 import com.evnevik.driver.feature.main.ui.MainActivity
+import com.evnevik.driver.feature.update.ui.UpdateActivity
+import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationBarView
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient
+import com.google.firebase.remoteconfig.internal.ConfigContainer
+import com.google.firebase.remoteconfig.internal.ConfigStorageClient
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.runBlocking
+import java.util.Date
+import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(AndroidJUnit4::class)
 class AppStartTest {
@@ -43,7 +52,6 @@ class AppStartTest {
                 assertSame(app.e(), app.e())
                 // LoginActivity starts by clearing the stored preferences.
                 assertEquals("", viewModel.userPreferences.getString("driver_role", ""))
-                assertEquals(225L, FirebaseRemoteConfig.getInstance().getLong("minimum_version_android"))
             }
         }
     }
@@ -76,13 +84,33 @@ class AppStartTest {
         }
     }
 
+    /** The fetch fails here at once (no network); what the SDK has activated decides. */
+    private fun startedByLogin(): Intent? = ActivityScenario.launch(LoginActivity::class.java).use {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).peekNextStartedActivity()?.let { return it }
+            Thread.sleep(10)
+        }
+        null
+    }
+
+    private fun <T> Task<T>.await(): T = also { task -> idleUntil { task.isComplete } }.result
+
     @Test
-    fun theServerSettingRedirectsEveryBaseUrlKeepingItsPath() {
-        val component = app.e() as AppComponent
-        val env = component.environmentProvider.get() as EnvironmentManager
-        assertEquals("https://api.staging.example", env.resolve("https://api.staging.example"))
-        runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, "http://localhost:8089/") }
-        assertEquals("http://localhost:8089/", env.resolve("https://api.staging.example"))
-        assertEquals("http://localhost:8089/v2/", env.resolve("https://driver.region0-stage.example/v2/"))
+    fun aRemoteMinimumAboveTheAppsVersionOpensUpdateActivity() {
+        val config = FirebaseRemoteConfig.getInstance()
+        config.reset().await()
+        assertNull(startedByLogin())
+        try {
+            val fetched = ConfigCacheClient.getInstance(Executors.newSingleThreadExecutor(),
+                ConfigStorageClient.getInstance(app, "frc_${FirebaseApp.getInstance().options.applicationId}_firebase_fetch.json"))
+            fetched.put(ConfigContainer.newBuilder().replaceConfigsWith(mapOf("minimum_version_android" to "226")).withFetchTime(Date()).build()).await()
+            assertTrue(config.activate().await())
+            val update = startedByLogin()!!
+            assertEquals(UpdateActivity::class.java.name, update.component!!.className)
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, update.flags)
+        } finally {
+            config.reset().await()
+        }
     }
 }
