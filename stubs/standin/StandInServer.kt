@@ -28,7 +28,7 @@ class StandInServer private constructor(private val http: HttpServer) {
         val path = Regex("/$path")
     }
 
-    private val db = JsonParser.parseString(File("stubs/standin/seed.json").readText()).asJsonObject
+    internal val db = JsonParser.parseString(File("stubs/standin/seed.json").readText()).asJsonObject
     private val tokens = HashMap<String, JsonObject>()
     private val refreshTokens = HashMap<String, JsonObject>()
 
@@ -90,7 +90,8 @@ class StandInServer private constructor(private val http: HttpServer) {
         val page = c.query["page"]?.toIntOrNull()?.takeIf { it >= 0 }
         val size = c.query["size"]?.toIntOrNull()?.takeIf { it > 0 }
         if (page == null || size == null) return fail(400, "page and size are required")
-        val rides = bookings(c.d).filter { (it.s("status") == "SCHEDULED") == pre }.sortedBy { it.n("pickupTime") }
+        val statuses = if (pre) listOf("SCHEDULED") else listOf("COMPLETED", "CANCELLED", "NO_SHOW")
+        val rides = bookings(c.d).filter { it.s("status") in statuses }.sortedBy { it.n("pickupTime") }
         return ok((if (pre) rides else rides.reversed()).drop(page * size).take(size).map(::view))
     }
 

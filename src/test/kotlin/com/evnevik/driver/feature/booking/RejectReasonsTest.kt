@@ -10,7 +10,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evnevik.driver.R
 import com.evnevik.driver.data.model.event.booking.*
-import com.google.gson.JsonParser
 import helper.ContextHelper
 import org.junit.*
 import org.junit.Assert.*
@@ -52,17 +51,18 @@ class RejectReasonsTest {
         rule.await { nav.currentDestination?.id == R.id.homeFragment }
         assertNull(nav.previousBackStackEntry)
         assertEquals(listOf(false), rings)
-        val ride = JsonParser.parseString(session.call("bookings/post-order?page=0&size=50")).asJsonArray
-            .map { it.asJsonObject }.single { it["id"].asLong == 1L }
+        val ride = session.server.db.getAsJsonObject("bookings").getAsJsonArray("d1").map { it.asJsonObject }.single { it["id"].asLong == 1L }
         assertEquals("REJECTED" to "2", ride["status"].asString to ride["rejectReason"].asString)
         rule.await { (session.component.contextHelperProvider.get() as ContextHelper).queueSize == 10 }
     }
 
     @Test
-    fun fromDispatchGoesHomeWithoutTheRingBroadcast() = reject(2, "Other reason", fromDispatch = true).use {
+    fun fromDispatchGoesHomeWithoutTheRingBroadcastAndBackLeaves() = reject(2, "Other reason", fromDispatch = true).use { s ->
         rule.await { nav.currentDestination?.id == R.id.homeFragment }
-        assertEquals(R.id.rejectReasonsFragment, nav.previousBackStackEntry?.destination?.id)
+        assertNull(nav.previousBackStackEntry)
         assertEquals(listOf<Boolean>(), rings)
+        s.onActivity { it.onBackPressedDispatcher.onBackPressed(); assertTrue(it.isFinishing) }
+        Unit
     }
 
     @Test

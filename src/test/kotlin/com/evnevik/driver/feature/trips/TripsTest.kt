@@ -58,7 +58,7 @@ class TripsTest {
     @Test
     fun rideDetailsShowFareSplitDurationStopsAndFees() = session.main { it.navigate(R.id.tripsFragment) }.use { s ->
         rule.onNodeWithText("Post-order").performClick()
-        open("€22.50", "Journey fare", "€21.00", "Waiting time fee", "€1.50", "Total", "-€2.50", "Amount to collect", "€21.50", "29 min", "Cash")
+        open("€22.50", "Journey fare", "€21.00", "Waiting time fee", "€1.50", "Total", "-€2.50", "Amount to collect", "€20.00", "29 min", "Cash")
         assertEquals(Color.White, color("City Gate, Valletta VLT 1010, Malta"))
         assertEquals(Color(0xFFCFD2D8), color("Triq Dun Karm, Msida MSD 2090, Malta"))
         back(s)
@@ -73,9 +73,16 @@ class TripsTest {
     }
 
     @Test
-    fun failedPageLoadCallsRetry() = session.main().use {
+    fun eachFailedPageLoadShowsTheErrorOnce() = session.main().use {
         runBlocking { (session.component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, "http://127.0.0.1:1/") }
+        val before = ShadowToast.shownToastCount()
         it.onActivity { a -> a.findNavController(R.id.nav_host_main).navigate(R.id.tripsFragment) }
         rule.await { ShadowToast.showedToast("Rides could not be loaded. Pull down to retry.") }
+        rule.waitForIdle()
+        assertEquals(before + 1, ShadowToast.shownToastCount())
+        list().performTouchInput { swipeDown(endY = bottom) }
+        rule.await { ShadowToast.shownToastCount() > before + 1 }
+        rule.waitForIdle()
+        assertEquals(before + 2, ShadowToast.shownToastCount())
     }
 }

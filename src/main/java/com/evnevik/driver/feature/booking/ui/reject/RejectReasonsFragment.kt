@@ -128,8 +128,8 @@ class RejectReasonsFragment : Fragment() {
                         // everything above it is removed.
                         findNavController().popBackStack(findNavController().graph.startDestinationId, false)
                     } else {
-                        // Arriving from dispatch, this goes to home with an empty bundle instead
-                        // of popping back.
+                        // Arriving from dispatch, this goes to home with an empty bundle through the
+                        // destination's homeFragment action, which pops the stack up to home.
                         findNavController().navigate(R.id.homeFragment, Bundle())
                     }
                 }
