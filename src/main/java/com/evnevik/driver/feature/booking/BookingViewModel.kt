@@ -8,8 +8,6 @@ import com.evnevik.driver.data.repository.shift.ShiftRepository
 import com.evnevik.driver.data.repository.tenant.TenantRepository
 import com.evnevik.driver.data.repository.vehicleLocation.VehicleLocationRepository
 import helper.ContextHelper
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import prefs.PreferencesStore
 
@@ -23,16 +21,9 @@ class BookingViewModel(
     vehicleLocationRepository: VehicleLocationRepository
 ) : ViewModel() {
 
-    private val _rejecting = MutableStateFlow(false)
-
-    val rejecting = _rejecting.asStateFlow()
-
-    fun onReject() {
-        _rejecting.value = true
-    }
+    fun onReject() {}
 
     fun reset() {
-        _rejecting.value = false
         viewModelScope.launch { contextHelper.queueSize = bookingRepository.getBookingsCount() }
     }
 }

@@ -12,7 +12,6 @@ import androidx.navigation.navOptions
 import app.navigation.DestinationMenuSync
 import app.ui.common.InjectableActivity
 import com.evnevik.driver.R
-import com.evnevik.driver.feature.booking.DispatchRing
 import com.google.android.material.navigation.NavigationBarView
 import kotlinx.coroutines.launch
 import mainui.MainEvent
@@ -24,7 +23,6 @@ class MainActivity : InjectableActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        lifecycle.addObserver(DispatchRing(this))
         val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_main) as NavHostFragment).navController
         val bar = findViewById<NavigationBarView>(R.id.bottom_nav)
         bar.setOnItemSelectedListener { item ->
