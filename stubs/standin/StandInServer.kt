@@ -139,8 +139,8 @@ class StandInServer private constructor(private val http: HttpServer) {
         Route("GET", "api/v1/driver/status", true) { ok(mapOf("status" to if (shiftOf(it.d)?.s("status") == "STARTED") "IDLE" else "SHIFT_ENDED")) },
         Route("GET", "api/v1/driver/profile", true) { c -> ok(listOf("firstName", "name", "email", "avatar").associateWith { c.d.s(it) }) },
         Route("GET", "api/v1/driver/radius", true) { c ->
-            val min = c.d.n("minRadius").toInt()
-            c.query["radius"]?.toIntOrNull()?.let { ok(mapOf("allowedRadius" to it.coerceIn(min, c.d.n("maxRadius").toInt()), "minAllowedRadius" to min)) }
+            val (min, max) = c.d.n("minRadius").toInt() to c.d.n("maxRadius").toInt()
+            c.query["radius"]?.toIntOrNull()?.let { ok(mapOf("allowedRadius" to it.coerceIn(min, max), "minAllowedRadius" to min, "maxAllowedRadius" to max)) }
                 ?: fail(400, "radius is required")
         },
         Route("GET", "api/v1/driver/documents/status", true) { c ->

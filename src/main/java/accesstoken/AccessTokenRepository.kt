@@ -16,8 +16,9 @@ class AccessTokenRepository(
     fun saveToken(token: AccessToken) = preferences.putString(KEY, Gson().toJson(token))
 
     fun refreshToken(): String? {
+        val refreshToken = getToken().refreshToken.ifEmpty { return null }
         val token = try {
-            api.refresh(mapOf("refreshToken" to getToken().refreshToken)).execute().body()
+            api.refresh(mapOf("refreshToken" to refreshToken)).execute().body()
         } catch (e: java.io.IOException) {
             return null
         }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import prefs.PreferencesStore
@@ -44,7 +45,8 @@ class HomeViewModel(
     }
 
     private val _radiusState = MutableStateFlow(RadiusState(null))
-    val radiusState = _radiusState.asStateFlow()
+    // Sent again on each status change, so the radius control shows again once the driver is back on shift.
+    val radiusState = combine(_radiusState, contextHelper.status) { state, _ -> state }
 
     init {
         viewModelScope.launch { contextHelper.status.collect { publishTopSheet() } }
@@ -73,6 +75,7 @@ class HomeViewModel(
             val allowed = (driverRepository.getDriverRadius(miles) as? Success)?.value ?: return@launch
             preferences.putInt(allowed.allowedRadius, "pref_driver_radius")
             preferences.putInt(allowed.minAllowedRadius, "pref_fleet_min_radius")
+            preferences.putInt(allowed.maxAllowedRadius, "pref_max_allowed_radius")
             _radiusState.update { it.copy(radius = RadiusValue(allowed.allowedRadius)) }
             if (announce) {
                 radiusMessage = contextHelper.context.getString(R.string.radius_changed, allowed.allowedRadius)

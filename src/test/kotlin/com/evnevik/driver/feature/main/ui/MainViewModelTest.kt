@@ -21,6 +21,7 @@ import mainui.MainEvent
 import observer.LoginEventObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,8 +71,10 @@ class MainViewModelTest {
     fun driverWithAnotherStoredShiftIsLoggedOut() {
         val vm = mainAs("driver@example.com")
         prefs.edit().putLong("pref_shift_id", 7).commit()
-        runBlocking { vm.getShift() }
+        // As MainActivity does: the statistics request after the log-out gets a 401 and no token to refresh.
+        runBlocking { vm.getShift(); vm.getDriverStatistics() }
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
         assertTrue(prefs.all.isEmpty())
         assertTrue(events.isEmpty())
     }

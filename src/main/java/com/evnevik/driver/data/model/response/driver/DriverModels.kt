@@ -6,4 +6,4 @@ data class DriverStatistics(val completedTrips: Int, val acceptanceRate: Double,
 
 data class DriverStatus(val status: String)
 
-data class DriverRadius(val allowedRadius: Int, val minAllowedRadius: Int)
+data class DriverRadius(val allowedRadius: Int, val minAllowedRadius: Int, val maxAllowedRadius: Int)
