@@ -1,12 +1,12 @@
-// Stand-in for androidx.browser's CustomTabsIntent.Builder (not served): the built intent opens the URL in a browser.
+// Shrunk name of androidx.browser's CustomTabsIntent.Builder, handing on to the real library.
 package Pa
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
 
 class h_2(tag: Int) {
     fun j() = this
 
-    fun t(context: Context, uri: Uri) = context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+    fun t(context: Context, uri: Uri) = CustomTabsIntent.Builder().build().launchUrl(context, uri)
 }
