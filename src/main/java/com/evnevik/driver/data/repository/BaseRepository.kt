@@ -1,6 +1,5 @@
 package com.evnevik.driver.data.repository
 
-import com.google.gson.Gson
 import kotlinx.coroutines.CancellationException
 import result.Failure
 import result.Result2
@@ -24,12 +23,4 @@ abstract class BaseRepository {
             val body = response.body()
             if (response.isSuccessful && body != null) Success(body) else Failure(error)
         }
-
-    // Shrunk names of Retrofit, OkHttp and Gson members.
-    protected val <T> Response<T>.a: okhttp3.Response get() = raw()
-    protected val <T> Response<T>.b: T? get() = body()
-    protected val okhttp3.Response.w: Int get() = code
-    protected val okhttp3.Response.v: String get() = message
-    protected fun okhttp3.Response.d(): Boolean = isSuccessful
-    protected fun <T> Gson.b(type: Class<T>, json: String): T = fromJson(json, type)
 }

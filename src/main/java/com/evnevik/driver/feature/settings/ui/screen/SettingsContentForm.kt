@@ -4,8 +4,6 @@ import Q.M
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.d_2
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.show
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import uistate.SettingsUiState
@@ -39,5 +37,3 @@ internal class StateRef<T>(private val state: State<T>) : M {
         (state as MutableState<T>).value = value as T
     }
 }
-
-internal fun Lifecycle.a(observer: LifecycleObserver) = addObserver(observer)
