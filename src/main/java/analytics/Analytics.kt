@@ -6,20 +6,9 @@ import android.os.Bundle
 import android.util.Log
 import androidx.core.os.bundleOf
 
-class AnalyticsEvent(val name: String, val params: Bundle?)
-
 object Analytics {
-    private val log = ArrayDeque<AnalyticsEvent>()
-
-    val events: List<AnalyticsEvent>
-        get() = synchronized(log) { log.toList() }
-
     @JvmStatic
     fun logEvent(context: Context, name: String, params: Bundle?) {
-        synchronized(log) {
-            if (log.size == 100) log.removeFirst()
-            log.addLast(AnalyticsEvent(name, params))
-        }
         Log.i("Analytics", "${context.packageName} $name $params")
     }
 

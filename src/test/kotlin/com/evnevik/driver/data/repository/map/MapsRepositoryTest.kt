@@ -1,6 +1,5 @@
 package com.evnevik.driver.data.repository.map
 
-import analytics.Analytics
 import android.os.Looper
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.RetainedComponent
@@ -44,7 +43,5 @@ class MapsRepositoryTest {
         assertEquals(5, (await { repo.getHeatMap() } as Success).value.size)
         assertEquals(listOf(1.2, 1.8), (await { repo.getPriceSurgeAreas("sliema") } as Success).value!!.map { it.multiplier })
         assertEquals("Not Found", (await { repo.getPriceSurgeAreas("nowhere") } as Failure).error)
-        val logged = Analytics.events.map { it.name }.filter { it.startsWith("api_call") }
-        assertEquals(listOf("api_call_places_autocomplete_session", "api_call_google_maps_geocode"), logged)
     }
 }
