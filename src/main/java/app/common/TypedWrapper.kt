@@ -476,8 +476,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
                 File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.filesDir)
             val fos =
                 FileOutputStream(createTempFile)
-            fos.write(entryJsonObject.toString().toByteArray(StandardCharsets.UTF_8))
-            fos.close()
+            fos.use { it.write(entryJsonObject.toString().toByteArray(StandardCharsets.UTF_8)) }
             if (!createTempFile.renameTo(getPersistedFile())) {
                 throw IOException("unable to rename the tmpfile to PersistedInstallation")
             }

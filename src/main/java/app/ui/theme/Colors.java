@@ -15,7 +15,7 @@ public abstract class Colors {
 
     public static final long info = E_2.c(4280969678L);
 
-    public static final long success = E_2.c(4294901760L);
+    public static final long success = E_2.c(4279546489L);
     public static final long warning = E_2.c(4294494025L);
 
     public static final long surface = E_2.c(4279176975L);

@@ -51,9 +51,10 @@ class LoginFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Observers are removed before the binding is nulled, so no event callback can reach a
-        // null binding.
+        // Observers and the insets listener are removed before the binding is nulled, so no
+        // callback can reach a null binding.
         viewModel.loginEvents.removeObservers(viewLifecycleOwner)
+        requireActivity().window.decorView.setOnApplyWindowInsetsListener(null)
         _binding = null
         super.onDestroyView()
     }

@@ -116,7 +116,7 @@ class SettingsViewModel @Inject constructor(
 
     fun getProfile() {
         viewModelScope.launch {
-            // On Failure isLoading stays true and the profile stays null.
+            // On Failure loading ends with the cached profile.
             when (val res = driverRepository.getProfile()) {
                 is Success -> {
                     val profile = res.value
@@ -128,7 +128,7 @@ class SettingsViewModel @Inject constructor(
                     // cache write.
                     _uiState.update { it.copy(driverProfile = getDriverProfile(), tokenUrl = getTokenUrl(), isLoading = false) }
                 }
-                is Failure -> {}
+                is Failure -> _uiState.update { it.copy(driverProfile = getDriverProfile(), tokenUrl = getTokenUrl(), isLoading = false) }
             }
         }
     }

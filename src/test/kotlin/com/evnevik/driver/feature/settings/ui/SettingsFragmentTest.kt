@@ -135,6 +135,16 @@ class SettingsFragmentTest {
     }
 
     @Test
+    fun aFailedProfileLoadShowsTheCachedProfile() {
+        open().close()
+        runBlocking { (component.contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, "http://127.0.0.1:1/") }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            it.onActivity { a -> a.findNavController(R.id.nav_host_main).navigate(R.id.settingsFragment) }
+            shows("Joseph Camilleri")
+        }
+    }
+
+    @Test
     fun contactUsWithoutAnEmailShowsTheToast() = open().use {
         val mail = ComponentName(app, "mail.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)

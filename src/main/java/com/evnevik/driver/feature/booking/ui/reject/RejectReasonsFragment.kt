@@ -88,13 +88,13 @@ class RejectReasonsFragment : Fragment() {
     ): View {
         val root = inflater.inflate(R.layout.fragment_booking_reject_reasons, container, false)
 
-        // The binding is kept until onDestroy and read through a nullable field.
+        // The binding is kept until onDestroyView and read through a nullable field.
         return FragmentBookingRejectReasonsBinding.bind(root).also { binding = it }.root
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         binding = null
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -104,9 +104,11 @@ class RejectReasonsFragment : Fragment() {
             AppTheme {
                 val uiState by rejectViewModel.uiState.collectAsState()
 
-                // This block runs on every recomposition while completed stays true. The activity
+                // completed is cleared right away, so this block runs once per reject. The activity
                 // view model is reset only when the flow did not start from contact.
                 if (uiState.completed) {
+                    rejectViewModel.update { copy(completed = false) }
+                    requireActivity().logEvent("dispatch_rejected", bundleOf("booking_id" to booking.id))
                     if (uiState.isFromContact.not()) {
                         activityViewModel.reset()
                     }
@@ -161,10 +163,8 @@ class RejectReasonsFragment : Fragment() {
             }
         }
 
-        // Both logs run each time the view is created, when the screen opens rather than when a
-        // reject completes.
+        // The screen log runs each time the view is created; the reject event runs once it completes.
         requireActivity().logScreen("RejectScreen")
-        requireActivity().logEvent("dispatch_rejected", bundleOf("booking_id" to booking.id))
     }
 
     @Composable

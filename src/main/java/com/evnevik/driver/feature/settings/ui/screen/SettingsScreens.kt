@@ -298,7 +298,7 @@ fun QuickAccessScreen(
                 setWidgetChecked(!widgetChecked)
                 viewModel.preferenceManager.putBoolean("pref_widget_enabled", !widgetChecked)
             },
-            enabled = quickAccessChecked || batteryOptimizationDisabled
+            enabled = quickAccessChecked && batteryOptimizationDisabled
         )
         Spacer(modifier = Modifier.height(10.dp))
         Text(

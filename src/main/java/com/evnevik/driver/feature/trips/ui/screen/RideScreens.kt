@@ -32,6 +32,7 @@ import androidx.compose.material3.TabRowDefaults
 import androidx.compose.material3.TabRowDefaults.tabIndicatorOffset
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -813,11 +814,12 @@ fun RidesScreen(
             contentColor = LocalAppColors.current.primary,
             backgroundColor = LocalAppColors.current.indicatorBackground
         )
-        // Mirror the paging load states into the refresh and append flags.
+        // Mirror the paging load states into the refresh and append flags. onRetry runs once per
+        // failed load, not on each recomposition.
         when (rides.loadState.refresh) {
             is LoadState.Error -> {
                 setRefreshing(false)
-                onRetry()
+                LaunchedEffect(rides.loadState.refresh) { onRetry() }
             }
             is LoadState.Loading -> setRefreshing(true)
             is LoadState.NotLoading -> setRefreshing(false)
@@ -827,7 +829,7 @@ fun RidesScreen(
         when (rides.loadState.append) {
             is LoadState.Error -> {
                 setAppending(false)
-                onRetry()
+                LaunchedEffect(rides.loadState.append) { onRetry() }
             }
             is LoadState.Loading -> setAppending(true)
             is LoadState.NotLoading -> setAppending(false)

@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -40,16 +39,13 @@ fun RidesPager(
     LaunchedEffect(viewModel) {
         viewModel.rideClicks.collect { (ride, type) -> currentOnRideClick(ride, type) }
     }
-    // RidesScreen calls onRetry on each composition while a load has failed: each page shows
-    // its failure once, until it is refreshed.
-    val errorShown = remember { BooleanArray(2) }
     HorizontalPager(pagerState, modifier) { page ->
         val rideType = if (page == 0) RideType.Pre else RideType.Post
         RidesScreen(
             rideType = rideType,
             viewModel = viewModel,
-            onRefresh = { errorShown[page] = false; viewModel.refresh(rideType) },
-            onRetry = { if (!errorShown[page]) onShowError().also { errorShown[page] = true } }
+            onRefresh = { viewModel.refresh(rideType) },
+            onRetry = onShowError
         )
     }
 }
