@@ -14,10 +14,10 @@ import com.evnevik.driver.feature.main.ui.fragment.home.adyen.AdyenViewModel
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import com.evnevik.driver.feature.statistics.ui.StatisticsViewModel
 import com.evnevik.driver.feature.trips.ui.TripsViewModel
-import e4.GeocodeApiService
-import e4.MapsApiService
 import login.DriverApiService
-import m7.l0_2
+import dagger.internal.Preconditions
+import maps.GeocodeApiService
+import maps.MapsApiService
 import navigation.NavigationViewModel
 import network.ServiceGenerator
 import shiftsetup.ShiftSetupViewModel
@@ -44,7 +44,7 @@ class RetainedComponent(val appComponent: AppComponent) {
         @JvmStatic
         fun createDriverRepository(module: RetainedComponent): DriverRepository {
             val api: DriverApiService = generator(module).createService("https://driverext.example/", DriverApiService::class.java, true, true)
-            l0_2.i(api)
+            Preconditions.checkNotNullFromProvides(api)
             return DriverRepository(api)
         }
 

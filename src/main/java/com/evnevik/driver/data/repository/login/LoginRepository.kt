@@ -1,8 +1,5 @@
 package com.evnevik.driver.data.repository.login
 
-import Z3.Failure
-import Z3.Result2
-import Z3.Success
 import android.util.Base64
 import com.evnevik.driver.data.api.security.AccessTokenPayload
 import com.evnevik.driver.data.model.request.DriverLoginRequest
@@ -10,9 +7,12 @@ import com.evnevik.driver.data.model.result.LoginError
 import com.evnevik.driver.data.model.result.LoginSuccess
 import com.evnevik.driver.data.repository.BaseRepository
 import com.google.gson.Gson
-import d4.DriverApiService
 import java.io.UnsupportedEncodingException
-import p4.PreferencesStore
+import login.DriverApiService
+import prefs.PreferencesStore
+import result.Failure
+import result.Result2
+import result.Success
 
 class LoginRepository(
     private val api: DriverApiService,
@@ -35,14 +35,14 @@ class LoginRepository(
                 )
             )
 
-            return@execute when (response.a.w) {
+            return@execute when (response.raw().code) {
                 401 -> Failure(LoginError.Error("Your username or password are not correct"))
                 403 -> Failure(LoginError.Error("No shift is available"))
                 409 -> Failure(LoginError.Error("This driver is not assigned to a fleet"))
                 200 -> {
                     // A null body throws here, and so does a body that is not
                     // LoginSuccess.Success.
-                    val body = requireNotNull(response.b) as LoginSuccess.Success
+                    val body = requireNotNull(response.body()) as LoginSuccess.Success
 
                     // The JWT payload is the second dot-separated section, URL-safe Base64 encoded
                     val jwtSections = body.token.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -55,7 +55,7 @@ class LoginRepository(
                     }
 
                     val jwtAuthClaims =
-                        Gson().b(AccessTokenPayload::class.java, payload) as AccessTokenPayload
+                        Gson().fromJson(payload, AccessTokenPayload::class.java) as AccessTokenPayload
 
                     // An audience without "mobile_app" fails the login even after a 200, and
                     // nothing is saved to preferences.

@@ -1,9 +1,6 @@
 package com.evnevik.driver.data.repository.map
 
-import N5.Analytics
-import Z3.Failure
-import Z3.Result2
-import Z3.Success
+import analytics.Analytics
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -18,9 +15,6 @@ import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
-import e4.GeocodeApiService
-import e4.GeocodeCallback
-import e4.MapsApiService
 import java.security.MessageDigest
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -28,7 +22,13 @@ import java.util.Locale
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import q4.TenantConfig
+import maps.GeocodeApiService
+import maps.GeocodeCallback
+import maps.MapsApiService
+import result.Failure
+import result.Result2
+import result.Success
+import tenant.TenantConfig
 
 class MapsRepository(
     private val api: MapsApiService,
@@ -146,7 +146,7 @@ class MapsRepository(
 
     suspend fun getHeatMap() = execute("Error fetching heatmap") {
         val response = api.getHeatMap()
-        if (response.a.d()) Success(response.b!!) else Failure("Error fetching heatmap")
+        if (response.raw().isSuccessful) Success(response.body()!!) else Failure("Error fetching heatmap")
     }
 
     suspend fun getPlaceLocation(
@@ -171,7 +171,7 @@ class MapsRepository(
 
     suspend fun getPriceSurgeAreas(zone: String) = execute("Error getting price surge areas") {
         val response = api.getPriceSurgeAreas(zone)
-        if (response.a.d()) Success(response.b) else Failure(response.a.v)
+        if (response.raw().isSuccessful) Success(response.body()) else Failure(response.raw().message)
     }
 
     suspend fun reverseGeocode(
@@ -202,7 +202,7 @@ class MapsRepository(
                 apiKey,
                 "en",
                 "street_address|route|airport|locality|park|point_of_interest"
-                ).s(GeocodeCallback(
+                ).enqueue(GeocodeCallback(
                     continuation = continuation,
                     latitude = latitude,
                     longitude = longitude,

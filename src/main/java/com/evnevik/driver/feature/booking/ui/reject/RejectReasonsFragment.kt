@@ -190,7 +190,7 @@ class RejectReasonsFragment : Fragment() {
                 style = TextStyle(
                     color = AppTheme.colors.text,
                     fontSize = (18f).sp,
-                    fontWeight = FontWeight.z,
+                    fontWeight = FontWeight.SemiBold,
                     lineHeight = (27f).sp
                 )
             )
@@ -235,7 +235,7 @@ class RejectReasonsFragment : Fragment() {
                                 style = TextStyle(
                                     color = AppTheme.colors.text,
                                     fontSize = (18f).sp,
-                                    fontWeight = FontWeight.z,
+                                    fontWeight = FontWeight.SemiBold,
                                     fontFamily = AppDefaults.fontFamilyMedium,
                                     textAlign = TextAlign.Start
                                 )

@@ -15,7 +15,7 @@ internal class SettingsContentLifecycleEffect(
      */
     override fun invoke(scope: w_2): P4.c_2 {
         val observer = m_2(state, 2)
-        lifecycleOwner.lifecycle.a(observer)
+        lifecycleOwner.lifecycle.addObserver(observer)
         return P4.c_2(lifecycleOwner, observer, 1)
     }
 }

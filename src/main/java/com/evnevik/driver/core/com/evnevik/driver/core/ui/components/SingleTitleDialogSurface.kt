@@ -44,7 +44,7 @@ internal class SingleTitleDialogSurface(
                         text = title,
                         modifier = Modifier.padding(start = 18.dp, top = 16.dp, end = 18.dp),
                         color = LocalColorState.current.onSecondary,
-                        style = LocalTypography.current.h.copy(fontWeight = FontWeight.Bold),
+                        style = LocalTypography.current.titleMedium.copy(fontWeight = FontWeight.Bold),
                     )
                     // Pushes the button row to the Column's end edge, so both buttons sit at the
                     // right.
@@ -55,7 +55,7 @@ internal class SingleTitleDialogSurface(
                             type = ButtonType.Primary,
                             text = message,
                             contentPadding = PaddingValues(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp),
-                            textStyle = LocalTypography.current.j.copy(fontSize = 16.sp),
+                            textStyle = LocalTypography.current.bodyLarge.copy(fontSize = 16.sp),
                             onClick = { onConfirm() },
                         )
                         // Calls onDismiss and then onConfirm, so any state onDismiss changes is
@@ -64,7 +64,7 @@ internal class SingleTitleDialogSurface(
                             modifier = Modifier.padding(start = 0.dp, top = 16.dp, end = 8.dp, bottom = 8.dp),
                             text = confirmLabel,
                             contentPadding = PaddingValues(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp),
-                            textStyle = LocalTypography.current.j.copy(fontSize = 16.sp),
+                            textStyle = LocalTypography.current.bodyLarge.copy(fontSize = 16.sp),
                             onClick = {
                                 onDismiss()
                                 onConfirm()

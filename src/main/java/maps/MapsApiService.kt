@@ -1,4 +1,4 @@
-package e4
+package maps
 
 import com.evnevik.driver.data.model.map.GeocodeResponse
 import com.evnevik.driver.data.model.response.getOngoingShift.ShiftLocation

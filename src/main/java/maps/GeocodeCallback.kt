@@ -1,17 +1,17 @@
-package e4
+package maps
 
-import Z3.Failure
-import Z3.Result2
-import Z3.Success
 import com.evnevik.driver.data.model.map.GeocodeResponse
 import com.evnevik.driver.data.model.waypoint.Waypoint
 import com.evnevik.driver.data.repository.map.MapsRepository
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import result.Failure
+import result.Result2
+import result.Success
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Response
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
 
 /** Resumes with the first address found at the point, which becomes the service's last waypoint. */
 class GeocodeCallback(

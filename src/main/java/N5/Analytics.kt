@@ -1,3 +1,0 @@
-package N5
-
-typealias Analytics = analytics.Analytics

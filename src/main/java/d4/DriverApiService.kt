@@ -1,3 +1,0 @@
-package d4
-
-typealias DriverApiService = login.DriverApiService

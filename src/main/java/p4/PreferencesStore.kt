@@ -1,3 +1,0 @@
-package p4
-
-typealias PreferencesStore = prefs.PreferencesStore
