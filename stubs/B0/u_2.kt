@@ -1,5 +1,5 @@
 // Stand-in for Compose's TextStyle constructor under a shrunk name; the sizes come packed as sp
-// (m7.l0_2.t), the colour and the int/mask arguments are left at their defaults.
+// (TextUnitKt.getSp), the colour and the int/mask arguments are left at their defaults.
 package B0
 
 import G0.i

@@ -1,9 +1,11 @@
 // Stand-in for Dagger's DelegateFactory: a provider whose delegate `b` is set after construction.
 package ra
 
-class a_2 : c_2 {
+import dagger.internal.Provider
+
+class a_2 : Provider<Any> {
     @JvmField
-    var b: c_2? = null
+    var b: Provider<Any>? = null
 
     override fun get(): Any = b!!.get()
 }

@@ -5,8 +5,10 @@ import booking.BookingApi
 import com.evnevik.driver.data.repository.booking.BookingRepository
 import com.evnevik.driver.data.repository.scattering.ScatteringRepository
 import com.evnevik.driver.data.repository.shift.ShiftRepository
+import dagger.internal.DoubleCheck
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import database.AppDatabase
-import m7.l0_2
 import network.ServiceGenerator
 import prefs.PreferencesStore
 import scattering.ScatteringApi
@@ -23,17 +25,17 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
     val self: AppComponent = this
 
     val application: l3.k_2
-    val preferencesProvider: ra.c_2
-    val contextProvider: ra.c_2
-    val environmentProvider: ra.c_2
+    val preferencesProvider: Provider<Any>
+    val contextProvider: Provider<Any>
+    val environmentProvider: Provider<Any>
     val serviceGeneratorFactory: ra.a_2
     val accessTokenRepositoryProvider: ServiceProvider
-    val authTokenProvider: ra.c_2
-    val tokenGeneratorProvider: ra.c_2
-    val tenantProvider: ra.c_2
-    val themeProvider: ra.c_2
-    val contextHelperProvider: ra.c_2
-    val vehicleLocationProvider: ra.c_2
+    val authTokenProvider: Provider<Any>
+    val tokenGeneratorProvider: Provider<Any>
+    val tenantProvider: Provider<Any>
+    val themeProvider: Provider<Any>
+    val contextHelperProvider: Provider<Any>
+    val vehicleLocationProvider: Provider<Any>
 
     /**
      * Constructing a ServiceProvider only stores this and an index, so nothing below builds a
@@ -41,34 +43,34 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
      */
     init {
         this.application = application
-        preferencesProvider = ra.b_2.a(ServiceProvider(this, 0))
-        contextProvider = ra.b_2.a(ServiceProvider(this, 1))
-        environmentProvider = ra.b_2.a(ServiceProvider(this, 2))
+        preferencesProvider = DoubleCheck.provider(ServiceProvider(this, 0))
+        contextProvider = DoubleCheck.provider(ServiceProvider(this, 1))
+        environmentProvider = DoubleCheck.provider(ServiceProvider(this, 2))
         // Created empty so the field exists before index 4, which it delegates to, is wrapped
         // below. Branches that need a ServiceGenerator reach it only through this field.
         serviceGeneratorFactory = ra.a_2()
         // Left unwrapped, so every get() builds a new AccessTokenRepository.
         accessTokenRepositoryProvider = ServiceProvider(this, 5)
-        authTokenProvider = ra.b_2.a(ServiceProvider(this, 6))
-        tokenGeneratorProvider = ra.b_2.a(ServiceProvider(this, 7))
+        authTokenProvider = DoubleCheck.provider(ServiceProvider(this, 6))
+        tokenGeneratorProvider = DoubleCheck.provider(ServiceProvider(this, 7))
         // The service generator is created lazily, so its delegate is set once the providers it needs exist
         val delegateFactory = serviceGeneratorFactory
-        val serviceGeneratorProvider = ra.b_2.a(ServiceProvider(this, 4))
+        val serviceGeneratorProvider = DoubleCheck.provider(ServiceProvider(this, 4))
         // The delegate may be set only once; a second assignment throws IllegalStateException.
         if (delegateFactory.b != null) {
             throw IllegalStateException()
         }
         delegateFactory.b = serviceGeneratorProvider
-        tenantProvider = ra.b_2.a(ServiceProvider(this, 3))
-        themeProvider = ra.b_2.a(ServiceProvider(this, 8))
-        contextHelperProvider = ra.b_2.a(ServiceProvider(this, 9))
-        vehicleLocationProvider = ra.b_2.a(ServiceProvider(this, 10))
+        tenantProvider = DoubleCheck.provider(ServiceProvider(this, 3))
+        themeProvider = DoubleCheck.provider(ServiceProvider(this, 8))
+        contextHelperProvider = DoubleCheck.provider(ServiceProvider(this, 9))
+        vehicleLocationProvider = DoubleCheck.provider(ServiceProvider(this, 10))
     }
 
     val context: Context
         get() {
             val t = application.t
-            l0_2.i(t)
+            Preconditions.checkNotNullFromProvides(t)
             return t
         }
 
@@ -84,7 +86,7 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
                 true,
                 true
             )
-            l0_2.i(api)
+            Preconditions.checkNotNullFromProvides(api)
             return api
         }
 
@@ -95,12 +97,12 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
                 true,
                 true
             )
-            l0_2.i(api)
+            Preconditions.checkNotNullFromProvides(api)
             val preferences = component.preferencesProvider.get() as PreferencesStore
             val bookingDao = AppDatabase.getInstance(
                 component.context
             ).scatteringDao()
-            l0_2.i(bookingDao)
+            Preconditions.checkNotNullFromProvides(bookingDao)
             return ScatteringRepository(
                 api,
                 preferences,
@@ -115,11 +117,11 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
                 true,
                 true
             )
-            l0_2.i(api)
+            Preconditions.checkNotNullFromProvides(api)
             val dao = AppDatabase.getInstance(
                 component.context
             ).bookingDao()
-            l0_2.i(dao)
+            Preconditions.checkNotNullFromProvides(dao)
             return BookingRepository(
                 api,
                 dao,
@@ -134,7 +136,7 @@ class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
                 true,
                 true
             )
-            l0_2.i(api)
+            Preconditions.checkNotNullFromProvides(api)
             return ShiftRepository(
                 api,
                 component.preferencesProvider.get() as PreferencesStore

@@ -20,9 +20,10 @@ import com.evnevik.driver.feature.main.ui.fragment.home.adyen.AdyenViewModel
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import com.evnevik.driver.feature.statistics.ui.StatisticsViewModel
 import com.evnevik.driver.feature.trips.ui.TripsViewModel
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import helper.ContextHelper
 import login.DriverApiService
-import m7.l0_2
 import navigation.NavigationViewModel
 import network.ServiceGenerator
 import network.TokenGenerator
@@ -39,7 +40,7 @@ class ScreenProviderFactory(
     val component: AppComponent,
     val module: RetainedComponent,
     val providerIndex: Int
-) : ra.c_2 {
+) : Provider<Any> {
 
     /**
      * Every call returns a new view model. Repositories from the AppComponent.create* factories
@@ -96,7 +97,7 @@ class ScreenProviderFactory(
                     true,
                     false
                 )
-                l0_2.i(api)
+                Preconditions.checkNotNullFromProvides(api)
                 val loginRepository = LoginRepository(
                     api,
                     appComponent.preferencesProvider.get() as PreferencesStore
@@ -112,14 +113,14 @@ class ScreenProviderFactory(
                 val contextHelper = component.contextHelperProvider.get() as ContextHelper
                 val application = component.application
                 val appContext = application.t
-                l0_2.i(appContext)
+                Preconditions.checkNotNullFromProvides(appContext)
                 // application.t is cast to AppStateProvider here and to ActivityProvider below. It
                 // must implement both, or construction throws ClassCastException.
                 val activity = appContext as AppStateProvider
                 val environmentManager = component.environmentProvider.get() as EnvironmentManager
                 val tokenGenerator = component.tokenGeneratorProvider.get() as TokenGenerator
                 val activityContext = application.t
-                l0_2.i(activityContext)
+                Preconditions.checkNotNullFromProvides(activityContext)
                 val viewActivity = activityContext as ActivityProvider
                 val tenantRepository = component.tenantProvider.get() as TenantRepository
 
@@ -146,12 +147,12 @@ class ScreenProviderFactory(
                 val contextHelper = component.contextHelperProvider.get() as ContextHelper
                 val application = component.application
                 val appContext = application.t
-                l0_2.i(appContext)
+                Preconditions.checkNotNullFromProvides(appContext)
                 // As in the login branch, application.t must implement both AppStateProvider and
                 // ActivityProvider.
                 val activity = appContext as AppStateProvider
                 val activityContext = application.t
-                l0_2.i(activityContext)
+                Preconditions.checkNotNullFromProvides(activityContext)
                 val viewActivity = activityContext as ActivityProvider
                 MainViewModel(
                     repository,
@@ -196,7 +197,7 @@ class ScreenProviderFactory(
                 val accessTokenRepository = component.accessTokenRepositoryProvider.get() as AccessTokenRepository
                 val preferences = component.preferencesProvider.get() as PreferencesStore
                 val appContext = component.application.t
-                l0_2.i(appContext)
+                Preconditions.checkNotNullFromProvides(appContext)
                 // Throws ClassCastException unless application.t implements ActivityProvider.
                 SettingsViewModel(
                     repository,
@@ -235,7 +236,7 @@ class ScreenProviderFactory(
                     true,
                     true
                 )
-                l0_2.i(api)
+                Preconditions.checkNotNullFromProvides(api)
                 val statisticsRepository = StatisticsRepository(api)
 
                 StatisticsViewModel(

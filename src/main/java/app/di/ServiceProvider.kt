@@ -10,17 +10,18 @@ import com.evnevik.driver.data.api.environment.EnvironmentManager
 import com.evnevik.driver.data.repository.tenant.TenantRepository
 import com.evnevik.driver.data.repository.vehicleLocation.VehicleLocationRepository
 import com.evnevik.driver.data.utils.theme.ThemeManager
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 import database.AppDatabase
 import deps.ServiceDependency
 import helper.ContextHelper
-import m7.l0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import network.ServiceGenerator
 import network.TokenGenerator
 import prefs.PreferencesStore
 import tenant.TenantApi
 import vehiclelocation.VehicleLocationApi
-import yb.K_2
-import yb.z_2
 
 /**
  * One class serves every application binding. providerIndex selects the branch, and the numbers
@@ -29,7 +30,7 @@ import yb.z_2
 class ServiceProvider(
     val component: AppComponent,
     val providerIndex: Int
-) : ra.c_2 {
+) : Provider<Any> {
 
     /**
      * Each call constructs a new object. Whether a result is reused depends on how AppComponent
@@ -48,7 +49,7 @@ class ServiceProvider(
 
             1 -> {
                 val context = component.application.t
-                l0_2.i(context)
+                Preconditions.checkNotNullFromProvides(context)
                 DataStoreManager(context)
             }
 
@@ -56,7 +57,7 @@ class ServiceProvider(
             // environment.
             2 -> EnvironmentManager(
                 component.context,
-                z_2.a(K_2.b),
+                CoroutineScope(Dispatchers.IO),
                 component.contextProvider.get() as DataStoreManager
             )
 
@@ -68,11 +69,11 @@ class ServiceProvider(
                     true,
                     false
                 )
-                l0_2.i(api)
+                Preconditions.checkNotNullFromProvides(api)
                 val tenantDao = AppDatabase.getInstance(component.context).tenantDao()
-                l0_2.i(tenantDao)
+                Preconditions.checkNotNullFromProvides(tenantDao)
                 val prefs = AppDatabase.getInstance(component.context).tenantPrefsDao()
-                l0_2.i(prefs)
+                Preconditions.checkNotNullFromProvides(prefs)
                 TenantRepository(api, tenantDao, prefs)
             }
 
@@ -96,9 +97,9 @@ class ServiceProvider(
                     true,
                     false
                 )
-                l0_2.i(api)
+                Preconditions.checkNotNullFromProvides(api)
                 val context = component.application.t
-                l0_2.i(context)
+                Preconditions.checkNotNullFromProvides(context)
                 // application.t must implement ActivityProvider, or this cast throws
                 // ClassCastException.
                 AccessTokenRepository(
@@ -122,7 +123,7 @@ class ServiceProvider(
 
             8 -> {
                 ThemeManager(
-                    z_2.a(K_2.b),
+                    CoroutineScope(Dispatchers.IO),
                     component.contextProvider.get() as DataStoreManager
                 )
             }
@@ -138,7 +139,7 @@ class ServiceProvider(
                     true,
                     true
                 )
-                l0_2.i(api)
+                Preconditions.checkNotNullFromProvides(api)
                 VehicleLocationRepository(
                     api,
                 )

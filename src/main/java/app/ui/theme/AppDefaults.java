@@ -6,7 +6,7 @@ import G0.i;
 import G0.p_2;
 import G0.s_2;
 
-import m7.l0_2;
+import androidx.compose.ui.unit.TextUnitKt;
 
 public abstract class AppDefaults {
     /**
@@ -28,12 +28,12 @@ public abstract class AppDefaults {
      * The six styles step down in size from 22 to 12.
      */
     public static final O.u_2 typography = new O.u_2(
-            new u_2(0L, l0_2.t(22), p_2.z, icons, l0_2.t(0), 0, l0_2.t(33), 16645977),
-            new u_2(0L, l0_2.t(20), p_2.z, icons, l0_2.t(0), 0, l0_2.t(33), 16645977),
-            new u_2(0L, l0_2.t(18), p_2.z, icons, l0_2.t(0), 0, l0_2.t(27), 16645977),
-            new u_2(0L, l0_2.t(16), p_2.x, icons, l0_2.t(0), 0, l0_2.t(24), 16645977),
-            new u_2(0L, l0_2.t(14), p_2.x, icons, l0_2.t(0), 0, l0_2.t(21), 16645977),
-            new u_2(0L, l0_2.t(12), p_2.x, icons, l0_2.t(0), 0, l0_2.t(16), 16645977),
+            new u_2(0L, TextUnitKt.getSp(22), p_2.z, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(33), 16645977),
+            new u_2(0L, TextUnitKt.getSp(20), p_2.z, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(33), 16645977),
+            new u_2(0L, TextUnitKt.getSp(18), p_2.z, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(27), 16645977),
+            new u_2(0L, TextUnitKt.getSp(16), p_2.x, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(24), 16645977),
+            new u_2(0L, TextUnitKt.getSp(14), p_2.x, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(21), 16645977),
+            new u_2(0L, TextUnitKt.getSp(12), p_2.x, icons, TextUnitKt.getSp(0), 0, TextUnitKt.getSp(16), 16645977),
             28735
     );
 

@@ -1,7 +1,7 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import analytics.Analytics
-import Pa.h_2
+import androidx.browser.customtabs.CustomTabsIntent
 import Q.M
 import android.content.Context
 import android.net.Uri
@@ -17,7 +17,7 @@ internal class SettingsContentOpenPortal(
         val portalUrl = url
         // With a null url nothing is opened, but the portal event is still logged.
         if (portalUrl != null) {
-            h_2(8).j().t(ctx, Uri.parse(portalUrl))
+            CustomTabsIntent.Builder().build().launchUrl(ctx, Uri.parse(portalUrl))
         }
         Analytics.logEvent(ctx, "settings_driver_portal", null)
     }

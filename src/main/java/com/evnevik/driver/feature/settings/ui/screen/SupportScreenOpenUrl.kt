@@ -1,6 +1,6 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Pa.h_2
+import androidx.browser.customtabs.CustomTabsIntent
 import android.content.Context
 import android.net.Uri
 
@@ -10,6 +10,6 @@ internal class SupportScreenOpenUrl(
 ) : () -> Unit {
     override fun invoke() {
         // url is non-null here, so it is always parsed and opened.
-        h_2(8).j().t(context, Uri.parse(url))
+        CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
     }
 }

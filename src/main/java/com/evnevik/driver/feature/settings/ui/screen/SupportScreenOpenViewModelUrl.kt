@@ -1,6 +1,6 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Pa.h_2
+import androidx.browser.customtabs.CustomTabsIntent
 import android.content.Context
 import android.net.Uri
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
@@ -14,7 +14,7 @@ internal class SupportScreenOpenViewModelUrl(
         val url = property.supportUrl()
         // supportUrl() is read once per click, and a null value makes the click do nothing.
         if (url != null) {
-            h_2(8).j().t(context, Uri.parse(url))
+            CustomTabsIntent.Builder().build().launchUrl(context, Uri.parse(url))
         }
     }
 }
