@@ -5,7 +5,6 @@ package F8
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.f0_2
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.di.AppComponent
 import app.di.RetainedComponent
@@ -14,7 +13,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 object q_2 {
     /** Builds the graph's view models by class name and hands any other class to [factory]. */
     @JvmStatic
-    fun g(activity: ComponentActivity, factory: ViewModelProvider.Factory): f0_2 = object : f0_2 {
+    fun g(activity: ComponentActivity, factory: ViewModelProvider.Factory): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
             val component = (activity.application as qa.b_2).e() as AppComponent
             val model = RetainedComponent(component).create(modelClass.name) ?: return factory.create(modelClass, extras)

@@ -1,13 +1,9 @@
-// Stand-in names for Retrofit's Callback, Call, Response, and CardView's delegate (n_2) under shrunk names.
+// Stand-in for CardView's package-private CardViewDelegate (n_2) under a shrunk name.
 package Zb
 
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.view.View
-
-typealias g_2 = retrofit2.Callback<Any?>
-typealias d_2 = retrofit2.Call<Any?>
-typealias M = retrofit2.Response<Any?>
 
 class n_2(val u: Drawable, val v: View) {
     val shadowPadding = Rect()

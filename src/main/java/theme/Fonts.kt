@@ -2,7 +2,7 @@ package theme
 
 import app.ui.theme.AppDefaults
 
-val AppFontFamily = AppDefaults.icons.f
+val AppFontFamily = AppDefaults.fontFamily.f
 
 object Fonts {
     val main = AppFontFamily

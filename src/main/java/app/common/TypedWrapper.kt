@@ -126,6 +126,7 @@ import util.ValuePair
 
 import viewcompat.InsetsCompat
 import viewcompat.InsetsListener
+import com.evnevik.driver.R
 
 /*
 * Holds two values, [first] and [second], whose meaning depends on [kind]. Some kinds:
@@ -686,7 +687,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         first = resources
         // Only the package that owns this resource is kept, and it is used for every later name
         // lookup.
-        second = resources.getResourcePackageName(2131951759)
+        second = resources.getResourcePackageName(R.string.common_resource_owner)
     }
 
     constructor(name: String, session: android.support.v4.media.session.a_2, callback: MediaCallback) {

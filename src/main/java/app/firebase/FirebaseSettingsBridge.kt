@@ -2,9 +2,6 @@ package app.firebase
 
 import A6.t_2
 import A6.u_2
-import Zb.M
-import Zb.d_2
-import Zb.g_2
 import Zb.n_2
 import android.content.res.AssetFileDescriptor
 import android.media.MediaMetadataRetriever
@@ -12,9 +9,14 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.cardview.widget.CardView
-import h6.i
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import o3.C_2
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import u1.G0_2
 import u1.H_2
 import kotlin.math.ceil
@@ -23,7 +25,7 @@ import kotlin.math.ceil
  * Each override serves a separate callback contract; the class has no fields, so the overrides
  * share no state and can be changed independently.
  */
-class FirebaseSettingsBridge : AnalyticsLogger, g_2, i, C_2, t_2, r7.b_2 {
+class FirebaseSettingsBridge : AnalyticsLogger, Callback<Any?>, SuccessContinuation<Any?, Boolean>, C_2, t_2, r7.b_2 {
     /**
      * Apart from "features", every key falls back to a default; getJSONObject throws JSONException
      * when "features" is absent.
@@ -154,18 +156,18 @@ class FirebaseSettingsBridge : AnalyticsLogger, g_2, i, C_2, t_2, r7.b_2 {
     }
 
     override fun onFailure(
-        call: d_2,
+        call: Call<Any?>,
         t: Throwable,
     ) {}
     override fun onResponse(
-        call: d_2,
-        response: M,
+        call: Call<Any?>,
+        response: Response<Any?>,
     ) {}
 
     /**
      * The argument is ignored; the result is built from true on every call.
      */
-    override fun then(o: Any?): h6.j_2 {
-        return O8.a_2.o(true)
+    override fun then(o: Any?): Task<Boolean> {
+        return Tasks.forResult(true)
     }
 }

@@ -1,6 +1,6 @@
 package app.platform;
 
-import H1.n_2;
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
 
 import android.content.Context;
 
@@ -14,16 +14,16 @@ public final class ServiceHolder {
         instance = serviceHolder;
     }
 
-    public n_2 service;
+    public PackageManagerWrapper service;
 
-    public static n_2 getService(Context context) {
-        // Locking on the shared instance lets only one n_2 be created across threads.
+    public static PackageManagerWrapper getService(Context context) {
+        // Locking on the shared instance lets only one PackageManagerWrapper be created across threads.
         synchronized (ServiceHolder.instance) {
             if (ServiceHolder.instance.service == null) {
                 // The application context is preferred so no activity is held; contexts from later
                 // calls are ignored.
                 Context context2 = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-                ServiceHolder.instance.service = new n_2(context2, (byte) 0);
+                ServiceHolder.instance.service = new PackageManagerWrapper(context2);
             }
             return ServiceHolder.instance.service;
         }

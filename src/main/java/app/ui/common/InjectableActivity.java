@@ -5,7 +5,7 @@ import F8.q_2;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.driver.feature.main.ui.MainActivity;
 
@@ -47,7 +47,7 @@ public abstract class InjectableActivity extends F3.a_2 implements qa.b_2 {
     }
 
     @Override
-    public final f0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return q_2.g(this, super.getDefaultViewModelProviderFactory());
     }
 

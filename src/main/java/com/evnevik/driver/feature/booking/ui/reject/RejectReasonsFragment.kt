@@ -186,7 +186,7 @@ class RejectReasonsFragment : Fragment() {
             Text(
                 modifier = Modifier.Companion
                     .padding(start = 16.dp, top = 28.dp),
-                text = stringResource(2131952194),
+                text = stringResource(R.string.reject_reason_title),
                 style = TextStyle(
                     color = AppTheme.colors.text,
                     fontSize = (18f).sp,
@@ -248,7 +248,7 @@ class RejectReasonsFragment : Fragment() {
                                 enabled = true,
                                 colors = RadioButtonDefaults.colors(
                                     selectedColor = AppTheme.colors.base,
-                                    unselectedColor = colorResource(2131035347)
+                                    unselectedColor = colorResource(R.color.reject_reason_unselected)
                                 )
                             )
                         }
@@ -273,7 +273,7 @@ class RejectReasonsFragment : Fragment() {
                         .heightIn(min = (56f).dp)
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    title = stringResource(2131952215),
+                    title = stringResource(R.string.reject),
                     icon = AppIcons.ic_done,
                     isEnabled = rejectReasonState.value != null,
                     isLoading = isLoading,
@@ -290,7 +290,7 @@ class RejectReasonsFragment : Fragment() {
                         .heightIn(min = (56f).dp)
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    title = stringResource(2131951746),
+                    title = stringResource(R.string.close),
                     icon = AppIcons.ic_close,
                     onClick = onCloseClick
                 )

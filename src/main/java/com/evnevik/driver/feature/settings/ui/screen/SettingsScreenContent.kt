@@ -9,6 +9,7 @@ import androidx.compose.runtime.e_2
 import b0.f_2
 import b0.h_2
 import app.ui.theme.ColorState
+import com.evnevik.driver.R
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AnimatedMainContent
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AppTopBar
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefresh.PullRefreshIndicator
@@ -71,7 +72,7 @@ internal class SettingsScreenContent(
             v0.d_2.l(0, materialized, d0_2(composer), composer, 2058660585)
         AppTopBar(
             null,
-            a.a_2.Y(2131952256, composer),
+            a.a_2.Y(R.string.settings, composer),
             0L,
             null,
             0L,

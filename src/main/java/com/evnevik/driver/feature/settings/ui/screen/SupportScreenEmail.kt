@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import com.evnevik.driver.R
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 
 internal class SupportScreenEmail(
@@ -24,7 +25,7 @@ internal class SupportScreenEmail(
         if (intent.resolveActivity(ctx.packageManager) != null && email.length > 0) {
             ctx.startActivity(intent)
         } else {
-            Toast.makeText(ctx, ctx.getString(2131951846), 0).show()
+            Toast.makeText(ctx, ctx.getString(R.string.no_email_app), Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.ui.theme.Colors
+import com.evnevik.driver.core.R
 import theme.Fonts
 
 internal class SumInputFieldContent(
@@ -81,7 +82,7 @@ internal class SumInputFieldContent(
                     start.linkTo(parent.start)
                 },
                 style = TextStyle(
-                    color = colorResource(2131035411),
+                    color = colorResource(R.color.sum_input_text),
                     fontSize = 26.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = Fonts.main,
@@ -100,7 +101,7 @@ internal class SumInputFieldContent(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyle(
-                    color = colorResource(2131035411),
+                    color = colorResource(R.color.sum_input_text),
                     fontSize = 48.sp,
                     fontWeight = FontWeight.SemiBold,
                     fontFamily = Fonts.main,
@@ -129,7 +130,7 @@ internal class SumInputFieldContent(
                     end.linkTo(parent.end)
                 },
                 thickness = 1.dp,
-                color = colorResource(2131034272),
+                color = colorResource(R.color.sum_input_divider),
             )
         }
     }
