@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 
 import androidx.compose.material.ripple.f_2;
 import androidx.compose.runtime.d_2;
-import androidx.compose.ui.platform.i;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import h0.E_2;
 import h0.q_2;
@@ -21,7 +21,7 @@ public final class RippleTheme implements h_2 {
         // closes two.
         composer.b0(1828635219);
         long contentColor = q_2.b;
-        boolean isLightTheme = (((Configuration) composer.m(i.a)).uiMode & 0x30) != 0x20;
+        boolean isLightTheme = (((Configuration) composer.m(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
         // uiMode check; dark = ((uiMode & UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         c_2 style;
         if (isLightTheme) {

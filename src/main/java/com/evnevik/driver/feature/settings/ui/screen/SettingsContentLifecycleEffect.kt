@@ -1,19 +1,19 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import Q.M
-import Q.w_2
+import androidx.compose.runtime.DisposableEffectScope
 import S1.m_2
 import androidx.lifecycle.LifecycleOwner
 
 internal class SettingsContentLifecycleEffect(
     private val lifecycleOwner: LifecycleOwner,
     private val state: M,
-) : (w_2) -> P4.c_2 {
+) : (DisposableEffectScope) -> P4.c_2 {
     /**
      * Adds the observer to the owner's lifecycle, then returns a P4.c_2 built from that owner and
      * observer.
      */
-    override fun invoke(scope: w_2): P4.c_2 {
+    override fun invoke(scope: DisposableEffectScope): P4.c_2 {
         val observer = m_2(state, 2)
         lifecycleOwner.lifecycle.addObserver(observer)
         return P4.c_2(lifecycleOwner, observer, 1)

@@ -2,12 +2,16 @@ package com.evnevik.driver.feature.settings.ui.screen
 
 import D.g_2
 import Q.M
-import Q.T_2
 import Q.d0_2
 import Q.o_2
 import androidx.compose.runtime.e_2
-import b0.f_2
-import b0.h_2
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.MeasurePolicy
 import app.ui.theme.ColorState
 import com.evnevik.driver.R
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AnimatedMainContent
@@ -18,7 +22,6 @@ import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefresh
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.LocalColors
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import h0.q_2
-import u0.B_2
 import uistate.SettingsUiState
 
 internal class SettingsScreenContent(
@@ -39,16 +42,16 @@ internal class SettingsScreenContent(
         }
         // Column: top bar above the pull-to-refresh box
         composer.b0(-483455358)
-        val modifier = f_2.t
-        val measurePolicy: B_2 = g_2.a(androidx.compose.foundation.layout.a_2.c, b0.a_2.i, composer)
+        val modifier = Modifier
+        val measurePolicy: MeasurePolicy = g_2.a(Arrangement.Top, Alignment.Start, composer)
             composer.b0(-1323940314)
             val currentIndex = composer.P
-            val currentCompositionLocals: T_2 = composer.p()
+            val currentCompositionLocals: CompositionLocalMap = composer.p()
         val constructor = androidx.compose.ui.node.d_2.b
         val materialized = androidx.compose.ui.layout.d_2.g(modifier)
-                // Nodes can only be emitted through a Q.c_2 applier. Any other applier ends here
+                // Nodes can only be emitted through an Applier. Any other applier ends here
                 // through o_2.p() and the throw.
-                val isComposeNode = composer.a is Q.c_2
+                val isComposeNode = composer.a is Applier<*>
                 if (!isComposeNode) {
                     o_2.p()
                     throw NullPointerException()
@@ -84,15 +87,15 @@ internal class SettingsScreenContent(
             1572864,
             445,
         )
-        val fillElement = androidx.compose.foundation.layout.o_2.c
+        val fillElement = Modifier.fillMaxSize()
         // pullRefresh is attached to the filling Box, so the whole area takes the refresh gesture.
-        val pullRefreshModifier: h_2 = pullRefresh(fillElement, pullRefreshState)
+        val pullRefreshModifier: Modifier = pullRefresh(fillElement, pullRefreshState)
             // Box holding the content and the refresh indicator
             composer.b0(733328855)
-            val columnPolicy: B_2 = androidx.compose.foundation.layout.c_2.c(b0.a_2.a, false, composer)
+            val columnPolicy: MeasurePolicy = androidx.compose.foundation.layout.c_2.c(Alignment.TopStart, false, composer)
                 composer.b0(-1323940314)
                 val currentIndex1 = composer.P
-                val currentCompositionLocals1: T_2 = composer.p()
+                val currentCompositionLocals1: CompositionLocalMap = composer.p()
                 val materialized1 = androidx.compose.ui.layout.d_2.g(pullRefreshModifier)
                 // This is the same applier check as for the column, reusing the result already
                 // computed there.
@@ -127,7 +130,7 @@ internal class SettingsScreenContent(
                     composer,
                     432,
                 )
-                val pullRefreshAlign: h_2 = boxScope.a(modifier, b0.a_2.b)
+                val pullRefreshAlign: Modifier = boxScope.a(modifier, Alignment.TopCenter)
                 val isRefreshing = (uiState.getValue() as SettingsUiState).isRefreshing
                 // Each LocalColors read sits in its own group, which composer.t(false) closes
                 // before the colors are used.
