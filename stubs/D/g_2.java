@@ -3,12 +3,12 @@ package D;
 
 import androidx.compose.foundation.layout.Arrangement;
 import androidx.compose.foundation.layout.ColumnKt;
-import androidx.compose.runtime.d_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.layout.MeasurePolicy;
 
 public final class g_2 {
-    public static MeasurePolicy a(Arrangement.Vertical vertical, Alignment.Horizontal horizontal, d_2 composer) {
-        return ColumnKt.columnMeasurePolicy(vertical, horizontal, composer.c, 0);
+    public static MeasurePolicy a(Arrangement.Vertical vertical, Alignment.Horizontal horizontal, Composer composer) {
+        return ColumnKt.columnMeasurePolicy(vertical, horizontal, composer, 0);
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for Compose's SkippableUpdater (a value class over the Composer) under a shrunk name.
 package Q;
 
-import androidx.compose.runtime.d_2;
+import androidx.compose.runtime.Composer;
 
 public final class d0_2 {
-    public final d_2 a;
+    public final Composer a;
 
-    public d0_2(d_2 composer) {
+    public d0_2(Composer composer) {
         a = composer;
     }
 }

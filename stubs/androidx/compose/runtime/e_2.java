@@ -6,8 +6,7 @@ import kotlin.jvm.functions.Function2;
 
 public final class e_2 {
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void m(d_2 composer, Object value, Function2 setter) {
-        Composer c = composer.c;
+    public static void m(Composer c, Object value, Function2 setter) {
         if (c.getInserting() || !Objects.equals(c.rememberedValue(), value)) {
             c.updateRememberedValue(value);
             c.apply(value, setter);

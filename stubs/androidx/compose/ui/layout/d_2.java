@@ -3,6 +3,7 @@
 package androidx.compose.ui.layout;
 
 import Q.d0_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.e_2;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
@@ -11,14 +12,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 public final class d_2 {
-    public static Function3<d0_2, androidx.compose.runtime.d_2, Integer, Unit> g(Modifier modifier) {
+    public static Function3<d0_2, Composer, Integer, Unit> g(Modifier modifier) {
         return (updater, c, changed) -> {
-            int hash = c.getP();
-            Modifier materialized = ComposedModifierKt.materializeModifier(c.c, modifier);
-            c.b0(509942095);
+            int hash = c.getCompoundKeyHash();
+            Modifier materialized = ComposedModifierKt.materializeModifier(c, modifier);
+            c.startReplaceableGroup(509942095);
             e_2.m(c, materialized, ComposeUiNode.Companion.getSetModifier());
             e_2.m(c, hash, ComposeUiNode.Companion.getSetCompositeKeyHash());
-            c.t(false);
+            c.endReplaceableGroup();
             return Unit.INSTANCE;
         };
     }

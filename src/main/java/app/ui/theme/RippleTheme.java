@@ -6,7 +6,7 @@ import N.h_2;
 import android.content.res.Configuration;
 
 import androidx.compose.material.ripple.f_2;
-import androidx.compose.runtime.d_2;
+import androidx.compose.runtime.Composer;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
 import h0.E_2;
@@ -16,12 +16,12 @@ public final class RippleTheme implements h_2 {
     public static final RippleTheme instance = new RippleTheme();
 
     @Override
-    public final c_2 a(d_2 composer) {
-        // The b0 here is matched by one t(false) before returning; b() below opens two groups and
-        // closes two.
-        composer.b0(1828635219);
+    public final c_2 a(Composer composer) {
+        // The startReplaceableGroup here is matched by one endReplaceableGroup before returning; b()
+        // below opens two groups and closes two.
+        composer.startReplaceableGroup(1828635219);
         long contentColor = q_2.b;
-        boolean isLightTheme = (((Configuration) composer.m(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
+        boolean isLightTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
         // uiMode check; dark = ((uiMode & UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         c_2 style;
         if (isLightTheme) {
@@ -31,19 +31,19 @@ public final class RippleTheme implements h_2 {
         } else {
             style = f_2.d;
         }
-        composer.t(false);
+        composer.endReplaceableGroup();
         return style;
     }
 
     @Override
-    public final long b(d_2 composer) {
-        composer.b0(848411064);
-        composer.b0(-677163938);
-        ColorState colors = (ColorState) composer.m(com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.ThemeLocals.LocalColors);
-        composer.t(false);
+    public final long b(Composer composer) {
+        composer.startReplaceableGroup(848411064);
+        composer.startReplaceableGroup(-677163938);
+        ColorState colors = (ColorState) composer.consume(com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.ThemeLocals.LocalColors);
+        composer.endReplaceableGroup();
         // The color returned comes from the error entry of the current ColorState.
         long color = ((q_2) colors.error.getValue()).a;
-        composer.t(false);
+        composer.endReplaceableGroup();
         return color;
     }
 }

@@ -3,6 +3,7 @@ package com.evnevik.driver.feature.settings.ui
 import android.net.Uri
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -40,11 +41,11 @@ fun SettingsScreen(navController: NavHostController, fragment: SettingsFragment)
         rememberPullRefreshState(uiState.value.isRefreshing, SettingsScreenStateRef(viewModel)),
         StateRef(uiState),
         viewModel,
-        onPersonalDetailsClick as (androidx.compose.runtime.d_2, Int) -> Unit,
+        onPersonalDetailsClick as (Composer, Int) -> Unit,
         navController.to("navigation_screen"),
         navController.to("app_settings_screen"),
         navController.to("support_screen"),
-    )(androidx.compose.runtime.d_2(currentComposer), 0)
+    )(currentComposer, 0)
 }
 
 @Composable

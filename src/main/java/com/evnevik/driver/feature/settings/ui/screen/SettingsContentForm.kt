@@ -1,9 +1,9 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import Q.M
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.d_2
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.show
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import uistate.SettingsUiState
@@ -13,19 +13,19 @@ import uistate.SettingsUiState
 fun SettingsContent(
     viewModel: SettingsViewModel,
     uiState: SettingsUiState,
-    content: (d_2, Int) -> Unit,
+    content: (Composer, Int) -> Unit,
     onNavigationClick: () -> Unit,
     onAppSettingsClick: () -> Unit,
     onSupportClick: () -> Unit,
-    composer: d_2,
+    composer: Composer,
     changed: Int,
 ) {
-    val restart = composer.c.startRestartGroup(-1218460349)
-    d_2(restart).show {
+    val restart = composer.startRestartGroup(-1218460349)
+    restart.show {
         SettingsContent(viewModel, uiState, content as (String?, String?) -> Unit, onNavigationClick, onAppSettingsClick, onSupportClick)
     }
     restart.endRestartGroup()?.updateScope { c, _ ->
-        SettingsContentBody(viewModel, uiState, content, onNavigationClick, onAppSettingsClick, onSupportClick, changed)(d_2(c), 0)
+        SettingsContentBody(viewModel, uiState, content, onNavigationClick, onAppSettingsClick, onSupportClick, changed)(c, 0)
     }
 }
 

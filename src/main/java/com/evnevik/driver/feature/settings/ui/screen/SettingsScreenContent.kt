@@ -8,7 +8,10 @@ import androidx.compose.runtime.e_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
@@ -24,52 +27,53 @@ import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import h0.q_2
 import uistate.SettingsUiState
 
+@OptIn(InternalComposeApi::class)
 internal class SettingsScreenContent(
     private val pullRefreshState: PullRefreshState,
     private val uiState: M,
     private val viewModel: SettingsViewModel,
-    private val content: (androidx.compose.runtime.d_2, Int) -> Unit,
+    private val content: (Composer, Int) -> Unit,
     private val onPrimaryAction: () -> Unit,
     private val onSecondaryAction: () -> Unit,
     private val onTertiaryAction: () -> Unit,
-) : (androidx.compose.runtime.d_2, Int) -> Unit {
-    override fun invoke(composer: androidx.compose.runtime.d_2, changed: Int) {
-        // Mask 0xb keeps bits 0, 1 and 3. Only when that leaves 2 and composer.I() holds is the
-        // body replaced by composer.W(). For example, changed 6 gives 2, and changed 3 gives 3.
-        if ((changed and 0xb) == 2 && composer.I()) {
-            composer.W()
+) : (Composer, Int) -> Unit {
+    override fun invoke(composer: Composer, changed: Int) {
+        // Mask 0xb keeps bits 0, 1 and 3. Only when that leaves 2 and composer.skipping holds is the
+        // body replaced by composer.skipToGroupEnd(). For example, changed 6 gives 2, and changed 3 gives 3.
+        if ((changed and 0xb) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
             return
         }
         // Column: top bar above the pull-to-refresh box
-        composer.b0(-483455358)
+        composer.startReplaceableGroup(-483455358)
         val modifier = Modifier
         val measurePolicy: MeasurePolicy = g_2.a(Arrangement.Top, Alignment.Start, composer)
-            composer.b0(-1323940314)
-            val currentIndex = composer.P
-            val currentCompositionLocals: CompositionLocalMap = composer.p()
+            composer.startReplaceableGroup(-1323940314)
+            val currentIndex = composer.compoundKeyHash
+            val currentCompositionLocals: CompositionLocalMap = composer.currentCompositionLocalMap
         val constructor = androidx.compose.ui.node.d_2.b
         val materialized = androidx.compose.ui.layout.d_2.g(modifier)
                 // Nodes can only be emitted through an Applier. Any other applier ends here
                 // through o_2.p() and the throw.
-                val isComposeNode = composer.a is Applier<*>
+                val isComposeNode = composer.applier is Applier<*>
                 if (!isComposeNode) {
                     o_2.p()
                     throw NullPointerException()
                 }
-        composer.e0()
-        if (composer.O) {
-            composer.o(constructor)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(constructor)
         } else {
-            composer.p0()
+            composer.useNode()
         }
             val setMeasurePolicy = androidx.compose.ui.node.d_2.e
             e_2.m(composer, measurePolicy, setMeasurePolicy)
             val setDensity = androidx.compose.ui.node.d_2.d
             e_2.m(composer, currentCompositionLocals, setDensity)
             val setResolved = androidx.compose.ui.node.d_2.f
-            // The setter for currentIndex runs on insertion, or when composer.R() differs from the
+            // The setter for currentIndex runs on insertion, or when composer.rememberedValue() differs from the
             // index read before the node started.
-            if (composer.O || composer.R() != currentIndex) {
+            if (composer.inserting || composer.rememberedValue() != currentIndex) {
                 v0.d_2.k(currentIndex, composer, currentIndex, setResolved)
             }
             v0.d_2.l(0, materialized, d0_2(composer), composer, 2058660585)
@@ -91,11 +95,11 @@ internal class SettingsScreenContent(
         // pullRefresh is attached to the filling Box, so the whole area takes the refresh gesture.
         val pullRefreshModifier: Modifier = pullRefresh(fillElement, pullRefreshState)
             // Box holding the content and the refresh indicator
-            composer.b0(733328855)
+            composer.startReplaceableGroup(733328855)
             val columnPolicy: MeasurePolicy = androidx.compose.foundation.layout.c_2.c(Alignment.TopStart, false, composer)
-                composer.b0(-1323940314)
-                val currentIndex1 = composer.P
-                val currentCompositionLocals1: CompositionLocalMap = composer.p()
+                composer.startReplaceableGroup(-1323940314)
+                val currentIndex1 = composer.compoundKeyHash
+                val currentCompositionLocals1: CompositionLocalMap = composer.currentCompositionLocalMap
                 val materialized1 = androidx.compose.ui.layout.d_2.g(pullRefreshModifier)
                 // This is the same applier check as for the column, reusing the result already
                 // computed there.
@@ -103,15 +107,15 @@ internal class SettingsScreenContent(
                     o_2.p()
                     throw NullPointerException()
                 }
-                composer.e0()
-                if (composer.O) {
-                    composer.o(constructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    composer.p0()
+                    composer.useNode()
                 }
                 e_2.m(composer, columnPolicy, setMeasurePolicy)
                 e_2.m(composer, currentCompositionLocals1, setDensity)
-                if (composer.O || composer.R() != currentIndex1) {
+                if (composer.inserting || composer.rememberedValue() != currentIndex1) {
                     v0.d_2.k(currentIndex1, composer, currentIndex1, setResolved)
                 }
                 v0.d_2.l(0, materialized1, d0_2(composer), composer, 2058660585)
@@ -122,9 +126,10 @@ internal class SettingsScreenContent(
                 AnimatedMainContent(
                     isNotLoading,
                     400,
-                    Y.e_2.b(
+                    composableLambda(
                         composer,
                         1077605711,
+                        true,
                         SettingsScreenBody(viewModel, content, onPrimaryAction, onSecondaryAction, onTertiaryAction, uiState),
                     ),
                     composer,
@@ -132,16 +137,16 @@ internal class SettingsScreenContent(
                 )
                 val pullRefreshAlign: Modifier = boxScope.a(modifier, Alignment.TopCenter)
                 val isRefreshing = (uiState.getValue() as SettingsUiState).isRefreshing
-                // Each LocalColors read sits in its own group, which composer.t(false) closes
+                // Each LocalColors read sits in its own group, which composer.endReplaceableGroup() closes
                 // before the colors are used.
-                composer.b0(-677163938)
+                composer.startReplaceableGroup(-677163938)
                 val colorsKey = LocalColors
-                val colors = composer.m(colorsKey) as ColorState
-        composer.t(false)
+                val colors = composer.consume(colorsKey) as ColorState
+        composer.endReplaceableGroup()
         val containerColor = colors.background()
-        composer.b0(-677163938)
-        val colors2 = composer.m(colorsKey) as ColorState
-        composer.t(false)
+        composer.startReplaceableGroup(-677163938)
+        val colors2 = composer.consume(colorsKey) as ColorState
+        composer.endReplaceableGroup()
         PullRefreshIndicator(
             isRefreshing,
             pullRefreshState,

@@ -7,12 +7,11 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.d_2
 
 @Composable
-fun AnimatedMainContent(visible: Boolean, durationMillis: Int, content: @Composable () -> Unit) =
+private fun FadingContent(visible: Boolean, durationMillis: Int, content: @Composable () -> Unit) =
     AnimatedVisibility(visible, enter = fadeIn(tween(durationMillis)), exit = fadeOut(tween(durationMillis))) { content() }
 
 /** Compiled form: [content] is a composable lambda taking the composer. */
-fun AnimatedMainContent(visible: Boolean, durationMillis: Int, content: (Composer, Int) -> Any?, composer: d_2, changed: Int) =
-    composer.show { AnimatedMainContent(visible, durationMillis) { content(currentComposer, 0) } }
+fun AnimatedMainContent(visible: Boolean, durationMillis: Int, content: (Composer, Int) -> Any?, composer: Composer, changed: Int) =
+    composer.show { FadingContent(visible, durationMillis) { content(currentComposer, 0) } }

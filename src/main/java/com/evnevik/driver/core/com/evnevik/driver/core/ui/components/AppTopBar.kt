@@ -11,7 +11,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.d_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -27,7 +27,7 @@ fun AppTopBar(title: String, onNavigateUp: () -> Unit, modifier: Modifier = Modi
 /** Compiled form: only the title and whether the back arrow shows are given. */
 fun AppTopBar(
     modifier: Modifier?, title: String, backgroundColor: Long, icon: Any?, contentColor: Long, iconColor: Long,
-    showBack: Boolean, elevation: Float, onBackClick: (() -> Unit)?, composer: d_2, changed: Int, default: Int,
+    showBack: Boolean, elevation: Float, onBackClick: (() -> Unit)?, composer: Composer, changed: Int, default: Int,
 ) = composer.show { TopBar(title, onBackClick.takeIf { showBack }, modifier ?: Modifier) }
 
 @Composable

@@ -12,7 +12,6 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
-import androidx.compose.runtime.d_2
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Color
@@ -40,7 +39,7 @@ fun AppTheme(content: @Composable () -> Unit) {
             shapes = Dimensions.defaults.s,
             typography = typography,
         ) {
-            val composer = d_2(currentComposer)
+            val composer = currentComposer
             val ripple = RippleTheme.instance
             CompositionLocalProvider(
                 LocalRippleConfiguration provides RippleConfiguration(Color(ripple.b(composer).toULong()), ripple.a(composer).a),

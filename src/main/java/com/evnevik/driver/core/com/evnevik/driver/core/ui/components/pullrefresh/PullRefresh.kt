@@ -4,7 +4,7 @@ package com.evnevik.driver.core.com.evnevik.driver.core.ui.components.pullrefres
 
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.d_2
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.show
@@ -37,5 +37,5 @@ fun PullRefreshIndicator(
 
 fun PullRefreshIndicator(
     refreshing: Boolean, state: PullRefreshState, modifier: Modifier, backgroundColor: Long, contentColor: Long, scale: Boolean,
-    composer: d_2, changed: Int, default: Int,
+    composer: Composer, changed: Int, default: Int,
 ) = composer.show { PullRefreshIndicator(refreshing, state, modifier, Color(backgroundColor.toULong()), Color(contentColor.toULong()), scale) }
