@@ -1,7 +1,5 @@
 package app.firebase
 
-import A6.t_2
-import A6.u_2
 import Zb.n_2
 import android.content.res.AssetFileDescriptor
 import android.media.MediaMetadataRetriever
@@ -9,23 +7,24 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.cardview.widget.CardView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.android.material.internal.ViewUtils
 import o3.C_2
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import u1.G0_2
-import u1.H_2
 import kotlin.math.ceil
 
 /**
  * Each override serves a separate callback contract; the class has no fields, so the overrides
  * share no state and can be changed independently.
  */
-class FirebaseSettingsBridge : AnalyticsLogger, Callback<Any?>, SuccessContinuation<Any?, Boolean>, C_2, t_2, r7.b_2 {
+class FirebaseSettingsBridge : AnalyticsLogger, Callback<Any?>, SuccessContinuation<Any?, Boolean>, C_2, ViewUtils.OnApplyWindowInsetsListener, r7.b_2 {
     /**
      * Apart from "features", every key falls back to a default; getJSONObject throws JSONException
      * when "features" is absent.
@@ -115,38 +114,37 @@ class FirebaseSettingsBridge : AnalyticsLogger, Callback<Any?>, SuccessContinuat
         retriever.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
     }
 
-    override fun f(
+    override fun onApplyWindowInsets(
         view: View,
-        insets: G0_2,
-        relativePadding: u_2,
-    ): G0_2 {
+        insets: WindowInsetsCompat,
+        relativePadding: ViewUtils.RelativePadding,
+    ): WindowInsetsCompat {
         // The padding values are increased in place, so the passed object ends up holding its
         // previous values plus these insets.
-        relativePadding.e += insets.a()
+        relativePadding.bottom += insets.systemWindowInsetBottom
 
-        val isRtl = H_2.d(view) == 1
-        val leftInset = insets.b()
-        val rightInset = insets.c()
+        val isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL
+        val leftInset = insets.systemWindowInsetLeft
+        val rightInset = insets.systemWindowInsetRight
         // Start and end follow isRtl: with left 10 and right 20 in RTL, start grows by 20 and end
         // by 10.
         val startMsgPadding = if (isRtl) rightInset else leftInset
-        relativePadding.b += startMsgPadding
+        relativePadding.start += startMsgPadding
         val endMsgPadding = if (isRtl) leftInset else rightInset
-        relativePadding.d += endMsgPadding
+        relativePadding.end += endMsgPadding
 
-        H_2.k(view,
-            relativePadding.b,
-            relativePadding.c,
-            relativePadding.d,
-            relativePadding.e
+        ViewCompat.setPaddingRelative(view,
+            relativePadding.start,
+            relativePadding.top,
+            relativePadding.end,
+            relativePadding.bottom
         )
         return insets
     }
 
     override fun m(bundle: Bundle) {
-        // Level 3 is Log.DEBUG. The event is always dropped, and at most one debug line is
-        // written.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // The event is always dropped, and at most one debug line is written.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d(
                 "FirebaseCrashlytics",
                 "Skipping logging Crashlytics event to Firebase, no Firebase Analytics",

@@ -1,6 +1,5 @@
 package app.firebase
 
-import A6.u_2
 import Zb.n_2
 import android.app.Application
 import android.graphics.Color
@@ -10,6 +9,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.graphics.Insets
 import androidx.core.view.WindowInsetsCompat
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.internal.ViewUtils
 import org.json.JSONException
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import u1.G0_2
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,7 +57,7 @@ class FirebaseSettingsBridgeTest {
         app.applicationInfo.flags = app.applicationInfo.flags or android.content.pm.ApplicationInfo.FLAG_SUPPORTS_RTL
         for ((direction, expected) in listOf(0 to listOf(11, 1, 21, 31), 1 to listOf(21, 1, 11, 31))) {
             val view = View(app).apply { layoutDirection = direction; measure(0, 0) }
-            bridge.f(view, G0_2(insets), u_2(1, 1, 1, 1))
+            bridge.onApplyWindowInsets(view, insets, ViewUtils.RelativePadding(1, 1, 1, 1))
             assertEquals(expected, listOf(view.paddingStart, view.paddingTop, view.paddingEnd, view.paddingBottom))
         }
         assertEquals(true, bridge.then(null).result)

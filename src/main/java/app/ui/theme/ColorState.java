@@ -1,8 +1,7 @@
 package app.ui.theme;
 
-import Q.N_2;
-
 import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import h0.q_2;
 
@@ -99,34 +98,34 @@ public final class ColorState {
             final boolean isDark
     ) {
         // Only primary and isDark are created through e_2.i with explicit wrapping; the rest use
-        // a2.a_2.i. All use the same N_2.d policy.
-        this.primary = androidx.compose.runtime.e_2.i(new q_2(primary), N_2.d);
-        this.secondary = a2.a_2.i(secondary, N_2.d);
-        this.tertiary = a2.a_2.i(tertiary, N_2.d);
+        // a2.a_2.i. All use the same structural equality policy.
+        this.primary = androidx.compose.runtime.e_2.i(new q_2(primary), SnapshotStateKt.structuralEqualityPolicy());
+        this.secondary = a2.a_2.i(secondary, SnapshotStateKt.structuralEqualityPolicy());
+        this.tertiary = a2.a_2.i(tertiary, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.surface = a2.a_2.i(surface, N_2.d);
-        this.background = a2.a_2.i(background, N_2.d);
-        this.error = a2.a_2.i(error, N_2.d);
-        this.onSurface = a2.a_2.i(onSurface, N_2.d);
+        this.surface = a2.a_2.i(surface, SnapshotStateKt.structuralEqualityPolicy());
+        this.background = a2.a_2.i(background, SnapshotStateKt.structuralEqualityPolicy());
+        this.error = a2.a_2.i(error, SnapshotStateKt.structuralEqualityPolicy());
+        this.onSurface = a2.a_2.i(onSurface, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.onBackground = a2.a_2.i(onBackground, N_2.d);
-        this.onError = a2.a_2.i(onError, N_2.d);
-        this.outline = a2.a_2.i(outline, N_2.d);
+        this.onBackground = a2.a_2.i(onBackground, SnapshotStateKt.structuralEqualityPolicy());
+        this.onError = a2.a_2.i(onError, SnapshotStateKt.structuralEqualityPolicy());
+        this.outline = a2.a_2.i(outline, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.disabledColor = a2.a_2.i(disabledColorVal, N_2.d);
-        this.dividerColor = a2.a_2.i(dividerColorVal, N_2.d);
-        this.onPrimaryColor = a2.a_2.i(onPrimaryColorVal, N_2.d);
+        this.disabledColor = a2.a_2.i(disabledColorVal, SnapshotStateKt.structuralEqualityPolicy());
+        this.dividerColor = a2.a_2.i(dividerColorVal, SnapshotStateKt.structuralEqualityPolicy());
+        this.onPrimaryColor = a2.a_2.i(onPrimaryColorVal, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.onSecondaryColor = a2.a_2.i(onSecondaryColorVal, N_2.d);
-        this.onTertiaryColor = a2.a_2.i(onTertiaryColorVal, N_2.d);
+        this.onSecondaryColor = a2.a_2.i(onSecondaryColorVal, SnapshotStateKt.structuralEqualityPolicy());
+        this.onTertiaryColor = a2.a_2.i(onTertiaryColorVal, SnapshotStateKt.structuralEqualityPolicy());
         // highlightColor is declared below the constructor but, being final, must still be
         // assigned exactly once here.
-        this.highlightColor = a2.a_2.i(highlight, N_2.d);
-        this.shadowColor = a2.a_2.i(shadowColorVal, N_2.d);
-        this.scrimColor = a2.a_2.i(scrimColorVal, N_2.d);
-        this.selectionColor = a2.a_2.i(selectionColorVal, N_2.d);
+        this.highlightColor = a2.a_2.i(highlight, SnapshotStateKt.structuralEqualityPolicy());
+        this.shadowColor = a2.a_2.i(shadowColorVal, SnapshotStateKt.structuralEqualityPolicy());
+        this.scrimColor = a2.a_2.i(scrimColorVal, SnapshotStateKt.structuralEqualityPolicy());
+        this.selectionColor = a2.a_2.i(selectionColorVal, SnapshotStateKt.structuralEqualityPolicy());
 
-        this.isDark = androidx.compose.runtime.e_2.i(Boolean.valueOf(isDark), N_2.d);
+        this.isDark = androidx.compose.runtime.e_2.i(Boolean.valueOf(isDark), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**

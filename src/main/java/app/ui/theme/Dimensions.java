@@ -1,6 +1,6 @@
 package app.ui.theme;
 
-import I.f_2;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 
 import O.o_2;
 
@@ -11,9 +11,9 @@ public abstract class Dimensions {
    * One shared instance; the arguments are positional, so their order matters.
    */
   public static final o_2 defaults = new o_2(
-    f_2.a(6),
-    f_2.a(20),
-    f_2.a(0),
+    RoundedCornerShapeKt.RoundedCornerShape(6),
+    RoundedCornerShapeKt.RoundedCornerShape(20),
+    RoundedCornerShapeKt.RoundedCornerShape(0),
     17
   );
 }
