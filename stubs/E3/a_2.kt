@@ -15,7 +15,7 @@ class a_2(private val activity: MainActivity, private val kind: Int) : OnContext
     override fun onContextAvailable(context: Context) {
         if (kind != 2 || activity.injected) return
         activity.injected = true
-        val component = activity.e() as AppComponent
+        val component = activity.generatedComponent() as AppComponent
         activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentPreAttached(fm: FragmentManager, f: Fragment, context: Context) {
                 if (f is SettingsFragment) f.themeManager = component.themeProvider.get() as ThemeManager

@@ -9,6 +9,7 @@ import com.evnevik.driver.R
 import com.evnevik.driver.data.model.RejectReason
 import com.evnevik.driver.data.model.event.booking.Booking
 import com.google.gson.Gson
+import dagger.hilt.internal.GeneratedComponentManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -29,7 +30,7 @@ private class ErrorBody(val message: String?)
 class RejectViewModel(application: Application, savedStateHandle: SavedStateHandle) : AndroidViewModel(application) {
 
     private val bookingRepository =
-        AppComponent.createBookingRepository((application as qa.b_2).e() as AppComponent)
+        AppComponent.createBookingRepository((application as GeneratedComponentManager<*>).generatedComponent() as AppComponent)
 
     private val _uiState = MutableStateFlow(
         RejectUiState(

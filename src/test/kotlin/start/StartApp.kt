@@ -41,7 +41,7 @@ class StartApp {
     fun start() {
         val server = StandInServer.start()
         val app = ApplicationProvider.getApplicationContext<App>()
-        runBlocking { ((app.e() as AppComponent).contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
+        runBlocking { ((app.generatedComponent() as AppComponent).contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, server.baseUrl) }
         ActivityScenario.launch(LoginActivity::class.java).onActivity { activity ->
             val root = activity.window.decorView
             println("Stand-in server at ${server.baseUrl}\nLoginActivity shows:")

@@ -5,6 +5,7 @@ import booking.BookingApi
 import com.evnevik.driver.data.repository.booking.BookingRepository
 import com.evnevik.driver.data.repository.scattering.ScatteringRepository
 import com.evnevik.driver.data.repository.shift.ShiftRepository
+import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.DoubleCheck
 import dagger.internal.Preconditions
 import dagger.internal.Provider
@@ -20,7 +21,7 @@ import shift.ShiftApi
  * ScreenProviderFactory read these fields only when their get() runs.
  */
 class AppComponent(application: l3.k_2) : AppSingletonComponent, la.a_2, oa.c_2,
-    oa.h_2, qa.a_2 {
+    oa.h_2, GeneratedComponent {
 
     val self: AppComponent = this
 

@@ -5,11 +5,14 @@ import F8.q_2;
 import android.app.Activity;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evnevik.driver.feature.main.ui.MainActivity;
 
-public abstract class InjectableActivity extends F3.a_2 implements qa.b_2 {
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class InjectableActivity extends AppCompatActivity implements GeneratedComponentManager<Object> {
 
     public final Object componentLock = new Object();
 
@@ -27,8 +30,8 @@ public abstract class InjectableActivity extends F3.a_2 implements qa.b_2 {
 
 
     @Override
-    public final Object e() {
-        return componentManagerInstance().e();
+    public final Object generatedComponent() {
+        return componentManagerInstance().generatedComponent();
     }
 
     /**
@@ -54,9 +57,9 @@ public abstract class InjectableActivity extends F3.a_2 implements qa.b_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the Application does not implement qa.b_2, componentManager stays null, which
+        // When the Application does not implement GeneratedComponentManager, componentManager stays null, which
         // onDestroy allows for.
-        if (getApplication() instanceof qa.b_2) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             componentManager = componentManagerInstance().c();
             // Extras are set only if still unset and are cleared again in onDestroy.
             if (componentManager.u == null) {

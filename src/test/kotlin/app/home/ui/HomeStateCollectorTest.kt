@@ -42,7 +42,7 @@ class HomeStateCollectorTest {
     @get:Rule
     val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val status = (app.e() as AppComponent).contextHelperProvider.get() as ContextHelper
+    private val status = (app.generatedComponent() as AppComponent).contextHelperProvider.get() as ContextHelper
     private val prefs = app.getSharedPreferences("evnevik_prefs", 0).edit()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -10,10 +10,11 @@ import com.evnevik.driver.feature.login.LoginActivity
 import com.evnevik.driver.feature.login.MobilePrefs
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dagger.hilt.internal.GeneratedComponentManager
 import prefs.PreferencesStore
 import tripcategory.TripCategory
 
-class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
+class App : Application(), GeneratedComponentManager<Any>, AppStateProvider, ActivityProvider {
 
     private val component by lazy { AppComponent(l3.k_2(this)) }
 
@@ -25,7 +26,7 @@ class App : Application(), qa.b_2, AppStateProvider, ActivityProvider {
         FirebaseApp.initializeApp(this)
     }
 
-    override fun e(): Any = component
+    override fun generatedComponent(): Any = component
 
     /** In-app defaults, then the remote values; [onDone] runs whether the fetch succeeded or not. */
     fun configureRemoteConfig(onDone: () -> Unit) {

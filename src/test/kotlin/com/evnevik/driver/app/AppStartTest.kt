@@ -49,7 +49,7 @@ class AppStartTest {
                 val fragmentViewModel by fragment.activityViewModels<LoginViewModel>()
                 assertSame(viewModel, fragmentViewModel)
                 assertSame(app, viewModel.appInstance)
-                assertSame(app.e(), app.e())
+                assertSame(app.generatedComponent(), app.generatedComponent())
                 // LoginActivity starts by clearing the stored preferences.
                 assertEquals("", viewModel.userPreferences.getString("driver_role", ""))
             }

@@ -6,6 +6,7 @@ import android.content.Context
 import app.di.AppComponent
 import com.evnevik.driver.data.api.environment.EnvironmentManager
 import com.google.android.libraries.places.api.net.PlacesClient
+import dagger.hilt.internal.GeneratedComponentManager
 import okhttp3.HttpUrl.Companion.toHttpUrl
 
 object Places {
@@ -18,7 +19,7 @@ object Places {
 
     @JvmStatic
     fun createClient(context: Context): PlacesClient {
-        val component = (context.applicationContext as qa.b_2).e() as AppComponent
+        val component = (context.applicationContext as GeneratedComponentManager<*>).generatedComponent() as AppComponent
         val host = (component.environmentProvider.get() as EnvironmentManager).resolve("https://maps.googleapis.com/")
         return PlacesClient(host.toHttpUrl(), checkNotNull(apiKey) { "Places must be initialized first" })
     }

@@ -52,7 +52,7 @@ class ThemeComponentsTest {
     @get:Rule
     val rule = createComposeRule()
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val themeManager = (app.e() as AppComponent).themeProvider.get() as ThemeManager
+    private val themeManager = (app.generatedComponent() as AppComponent).themeProvider.get() as ThemeManager
 
     private fun color(packed: Long) = Color(packed.toULong())
 

@@ -25,7 +25,7 @@ import standin.StandInServer
 // The stand-in server, the app pointed at it, driver d1 logged in.
 internal class StandInSession : AutoCloseable {
     val server = StandInServer.start()
-    val component = ApplicationProvider.getApplicationContext<App>().e() as AppComponent
+    val component = ApplicationProvider.getApplicationContext<App>().generatedComponent() as AppComponent
     private var token = ""
 
     init {

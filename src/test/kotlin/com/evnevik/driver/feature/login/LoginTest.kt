@@ -33,7 +33,7 @@ internal fun idleUntil(done: () -> Boolean) {
 }
 
 internal fun startServer(app: App) = StandInServer.start().also {
-    runBlocking { ((app.e() as AppComponent).contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, it.baseUrl) }
+    runBlocking { ((app.generatedComponent() as AppComponent).contextProvider.get() as DataStoreManager).save(EnvironmentManager.SERVER_OVERRIDE, it.baseUrl) }
 }
 
 @RunWith(AndroidJUnit4::class)

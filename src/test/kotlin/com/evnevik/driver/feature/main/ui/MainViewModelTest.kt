@@ -33,7 +33,7 @@ import result.Success
 class MainViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val server = startServer(app)
-    private val component = app.e() as AppComponent
+    private val component = app.generatedComponent() as AppComponent
     private val retained = RetainedComponent(component)
     private val prefs = app.getSharedPreferences("evnevik_prefs", 0)
     private val events = mutableListOf<MainEvent>()

@@ -50,7 +50,7 @@ class SettingsFragmentTest {
     @get:Rule
     val rule = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val component = app.e() as AppComponent
+    private val component = app.generatedComponent() as AppComponent
     private val prefs = app.getSharedPreferences("evnevik_prefs", 0)
     private val server = StandInServer.start()
 

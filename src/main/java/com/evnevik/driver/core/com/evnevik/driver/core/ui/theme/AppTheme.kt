@@ -21,14 +21,15 @@ import app.ui.theme.AppDefaults
 import app.ui.theme.Dimensions
 import app.ui.theme.RippleTheme
 import com.evnevik.driver.data.utils.theme.ThemeManager
+import dagger.hilt.internal.GeneratedComponentManager
 import com.evnevik.driver.data.utils.theme.ThemeMode
 
 /** Provides the app's colours (light or dark as [ThemeManager] says), typography, ripple and shapes. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppTheme(content: @Composable () -> Unit) {
-    val app = LocalContext.current.applicationContext as qa.b_2
-    val mode by ((app.e() as AppComponent).themeProvider.get() as ThemeManager).theme.collectAsState()
+    val app = LocalContext.current.applicationContext as GeneratedComponentManager<*>
+    val mode by ((app.generatedComponent() as AppComponent).themeProvider.get() as ThemeManager).theme.collectAsState()
     val dark = if (mode == ThemeMode.SYSTEM) isSystemInDarkTheme() else mode == ThemeMode.DARK
     val colors = remember(dark) { if (dark) darkColors() else lightColors() }
     val typography = AppDefaults.typography.t

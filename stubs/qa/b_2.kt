@@ -1,6 +1,0 @@
-// Stand-in for Hilt's GeneratedComponentManager: e() gives the generated component.
-package qa
-
-interface b_2 {
-    fun e(): Any
-}
