@@ -2,7 +2,7 @@
 package insets
 
 import android.view.View
-import viewcompat.InsetsCompat
+import androidx.core.view.WindowInsetsCompat
 
 class RelativePadding(value: Int) {
     var start = value
@@ -12,5 +12,5 @@ class RelativePadding(value: Int) {
 }
 
 fun interface PaddingInsetsListener {
-    fun onApplyInsetsWithPadding(view: View, insets: InsetsCompat, initialPadding: RelativePadding): InsetsCompat
+    fun onApplyInsetsWithPadding(view: View, insets: WindowInsetsCompat, initialPadding: RelativePadding): WindowInsetsCompat
 }

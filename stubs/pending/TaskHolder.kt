@@ -1,10 +1,10 @@
 // Stand-in for a Play services holder of a pending task.
 package pending
 
-import gms.GmsTask
+import com.google.android.gms.tasks.Task
 
 interface TaskHolder {
-    fun getTask(): GmsTask
-    fun setTask(value: GmsTask)
+    fun getTask(): Task<*>
+    fun setTask(value: Task<*>)
     fun complete()
 }

@@ -1,11 +1,9 @@
-// Stand-in names for Play services tasks: the real Task, a TaskCompletionSource taking a nullable exception, listeners.
+// Stand-in for Play services tasks: a TaskCompletionSource taking a nullable exception, and the listeners.
 package tasks
 
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
-typealias PendingTask<T> = Task<T>
-typealias AnyPendingTask = Task<*>
 typealias AnyTaskSource = TaskSource<Any?>
 
 class TaskSource<T> : TaskCompletionSource<T>() {
@@ -13,13 +11,13 @@ class TaskSource<T> : TaskCompletionSource<T>() {
 }
 
 interface CompletionListener {
-    fun onComplete(task: PendingTask<*>)
+    fun onComplete(task: Task<*>)
 }
 
 interface TaskCompleteListener {
-    fun onComplete(task: AnyPendingTask?)
+    fun onComplete(task: Task<*>?)
 }
 
 interface TaskContinuation {
-    fun then(task: AnyPendingTask): Any?
+    fun then(task: Task<*>): Any?
 }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.e_2
 import androidx.datastore.core.CorruptionException
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 import androidx.paging.m_2
 import binder.BaseProxy
-import calls.SuspendedCall
 import campaign.HtmlCampaign
 import campaign.NativeCampaign
 import campaigncontext.CampaignContextData
@@ -22,6 +22,7 @@ import com.airbnb.lottie.network.FileExtension
 import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.measurement.internal.b_2
+import com.google.android.gms.tasks.Task
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType
 import com.moengage.inapp.internal.exceptions.ParseException
 import com.moengage.inapp.internal.i
@@ -36,7 +37,6 @@ import displaytimer.TimerCallback
 import emoji.EmojiSupport
 import emojistate.FixedBooleanState
 import emojistate.LoadCallback
-import emojitext.TextViewEmojiHelper
 import events.EventEmitter
 import futures.FutureCallbacks
 import host.HostComponent
@@ -46,6 +46,7 @@ import http.HttpCallback
 import http.HttpResult
 import inappdisplay.DisplayListener
 import inapphelper.InAppHelper
+import kotlinx.coroutines.CancellableContinuation
 import location.LocationClient
 import location.LocationServiceProxy
 import location.ParcelWriter
@@ -75,7 +76,6 @@ import state.EqualityPolicy
 import state.ValueState
 import support.ContextHolder
 import tasks.CompletionListener
-import tasks.PendingTask
 import tasks.TaskSource
 import threads.NamedThreadFactory
 import java.io.File
@@ -130,7 +130,7 @@ class MultiPurposeHandler(
 
     constructor(textView: TextView) : this(8) {
         Guards.checkNotNull(textView, "textView cannot be null")
-        target = TextViewEmojiHelper(textView)
+        target = EmojiTextViewHelper(textView)
     }
 
     constructor(threadFactory: NamedThreadFactory) : this(10) {
@@ -293,7 +293,7 @@ class MultiPurposeHandler(
         return file
     }
 
-    override fun onComplete(task: PendingTask<*>) {
+    override fun onComplete(task: Task<*>) {
         val source = target
         if (!task.isSuccessful()) {
             val exception = task.getException()
@@ -314,7 +314,7 @@ class MultiPurposeHandler(
                 target as CompletableFuture<Any?>, throwable
             )
             else -> {
-                (innerContinuation as SuspendedCall<Any?>)
+                (innerContinuation as CancellableContinuation<Any?>)
                     .resumeWith(Result.failure(throwable))
             }
         }
@@ -354,7 +354,7 @@ class MultiPurposeHandler(
                 target as CompletableFuture<Any?>, response
             )
             else -> {
-                val continuation: Continuation<Any?> = innerContinuation as SuspendedCall<Any?>
+                val continuation: Continuation<Any?> = innerContinuation as CancellableContinuation<Any?>
                 // A non-successful raw response becomes HttpException, so the resumed call throws
                 // instead of receiving a body.
                 if (response.raw.isSuccessful()) {

@@ -11,12 +11,15 @@ import android.text.Spanned
 import android.util.Log
 import android.view.View
 
+import androidx.collection.SimpleArrayMap
 import androidx.compose.foundation.lazy.layout.f_2
 
+import androidx.core.util.Pools
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import animation.CompositionFactory
 import animation.CompositionResult
 
-import arraymap.CompactMap
 
 import bitmaps.BitmapUtils
 
@@ -30,32 +33,32 @@ import coil.memory.MemoryCache.Key
 
 import com.airbnb.lottie.network.FileExtension
 import com.google.android.gms.internal.measurement.G1_2
+import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import com.moengage.core.DataCenter
 
 import config.InstanceConfig
 
-import disposables.DisposableHandle
 
 import emoji.EmojiCallback
 import emoji.EmojiRasterizer
 import emoji.EmojiSpannable
 import emoji.RasterizedEmojiSpan
 
-import errors.Errors
 
 import firebase.AppInstance
 
-import functions.ValueConsumer
 
-import gms.GmsTask
 
 import insets.PaddingInsetsListener
 import insets.RelativePadding
 
 import installations.InstallationEntry
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
+import io.reactivex.exceptions.Exceptions
+import io.reactivex.functions.Consumer
 import io.reactivex.internal.disposables.DisposableHelper
 
 import java.io.ByteArrayOutputStream
@@ -99,7 +102,6 @@ import org.json.JSONObject
 
 import pending.TaskHolder
 
-import pool.ListPool
 
 import relay.StateRelay
 
@@ -115,7 +117,6 @@ import rx.SingleListener
 import state.StateListener
 import state.StateValue
 
-import tasks.AnyPendingTask as PendingTask
 import tasks.TaskCompleteListener
 import tasks.TaskContinuation
 import tasks.AnyTaskSource as TaskSource
@@ -124,8 +125,6 @@ import theme.ThemeColor
 
 import util.ValuePair
 
-import viewcompat.InsetsCompat
-import viewcompat.InsetsListener
 import com.evnevik.driver.R
 
 /*
@@ -141,7 +140,7 @@ import com.evnevik.driver.R
 * Kind 29 - quoted JSON names
 * */
 
-class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskContinuation, SlotReusePolicy, StrongCache, EmojiCallback, SingleListener, CompletableListener, MaybeListener, TaskHolder {
+class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateListener, TaskContinuation, SlotReusePolicy, StrongCache, EmojiCallback, SingleListener, CompletableListener, MaybeListener, TaskHolder {
 
     val kind: Int
     var first: Any? = null
@@ -153,7 +152,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         this.second = second
     }
 
-    override fun onApplyWindowInsets(v: View, windowInsets: InsetsCompat): InsetsCompat {
+    override fun onApplyWindowInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val initialPadding = RelativePadding(0)
         val unit = second as RelativePadding
         initialPadding.start = unit.start
@@ -297,13 +296,13 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         }
     }
 
-    override fun onSubscribe(disposable: DisposableHandle) {
+    override fun onSubscribe(disposable: Disposable) {
         when (kind) {
             // replace swaps in the new disposable without disposing the previous one. setOnce
             // accepts only the first disposable.
-            15 -> DisposableHelper.replace(first as AtomicReference<DisposableHandle>, disposable)
-            16 -> DisposableHelper.replace(first as AtomicReference<DisposableHandle>, disposable)
-            20 -> DisposableHelper.setOnce(second as AtomicReference<DisposableHandle>, disposable)
+            15 -> DisposableHelper.replace(first as AtomicReference<Disposable>, disposable)
+            16 -> DisposableHelper.replace(first as AtomicReference<Disposable>, disposable)
+            20 -> DisposableHelper.setOnce(second as AtomicReference<Disposable>, disposable)
             else -> (first as SingleListener).onSubscribe(disposable)
         }
     }
@@ -346,7 +345,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
     }
 
 
-    override fun onComplete(task: PendingTask?) {
+    override fun onComplete(task: Task<*>?) {
         ((second as G1_2).v as MutableMap<Any?, Any?>).remove(first as TaskSource?)
 
     }
@@ -486,8 +485,8 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         }
     }
 
-    override fun getTask(): GmsTask {
-        return first as GmsTask
+    override fun getTask(): Task<*> {
+        return first as Task<*>
     }
 
     override fun onError(e: Throwable) {
@@ -500,9 +499,9 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
                 // failure is combined with the original error before it goes downstream.
                 var fallbackError = e
                 try {
-                    ((second as ErrorHookObserver).onErrorHook as ValueConsumer).accept(e)
+                    ((second as ErrorHookObserver).onErrorHook as Consumer<Throwable>).accept(e)
                 } catch (ex: Throwable) {
-                    Errors.throwIfFatal(ex)
+                    Exceptions.throwIfFatal(ex)
                     fallbackError = CompositeException(e, ex)
                 }
                 (first as SingleListener).onError(fallbackError)
@@ -559,11 +558,11 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         return (first as f_2).b(a) == (first as f_2).b(b)
     }
 
-    override fun setTask(value: GmsTask) {
+    override fun setTask(value: Task<*>) {
         throw IllegalStateException()
     }
 
-    override fun then(task: PendingTask): Any? {
+    override fun then(task: Task<*>): Any? {
         // The follow-up is sent only when the task succeeded and its Bundle has the
         // "google.messenger" key. Any other outcome returns the original task unchanged.
         if (task.isSuccessful() && (task.getResult() as Bundle?)?.containsKey("google.messenger") == true)
@@ -674,7 +673,7 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
         return result
     }
 
-    constructor(messenger: RpcMessenger, task: GmsTask, flag: Int) {
+    constructor(messenger: RpcMessenger, task: Task<*>, flag: Int) {
         kind = 6
         second = messenger
         first = task
@@ -747,8 +746,8 @@ class TypedWrapper: InsetsListener, TaskCompleteListener, StateListener, TaskCon
                 second = LinkedHashMap<Any?, Any?>()
             }
             else -> {
-                first = ListPool(8)
-                second = CompactMap()
+                first = Pools.SimplePool<Any>(8)
+                second = SimpleArrayMap<Any?, Any?>()
             }
         }
     }

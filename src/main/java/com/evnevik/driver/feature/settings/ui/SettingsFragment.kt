@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.AppTheme
 import com.evnevik.driver.data.utils.theme.ThemeManager
+import com.google.android.material.transition.MaterialSharedAxis
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import transition.SlideTransition
 
 @AndroidEntryPoint
 class SettingsFragment : Fragment() {
@@ -27,8 +27,8 @@ class SettingsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        returnTransition  = SlideTransition(0, false)
-        reenterTransition = SlideTransition(0, false)
+        returnTransition  = MaterialSharedAxis(MaterialSharedAxis.X, false)
+        reenterTransition = MaterialSharedAxis(MaterialSharedAxis.X, false)
     }
 
     override fun onCreateView(
