@@ -1,9 +1,7 @@
 // Stand-in for a pausable relay that remembers the latest state.
 package relay
 
-import state.StateValue
-
 class StateRelay {
-    var latest: StateValue? = null
+    var latest: Any? = null
     var paused = false
 }

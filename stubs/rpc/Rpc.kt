@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import java.util.concurrent.Executor
 
-typealias RpcMessenger = android.os.Messenger
-
 class RpcClient(private val transport: (Bundle) -> Task<Bundle>) {
     fun send(data: Bundle) = transport(data)
 }

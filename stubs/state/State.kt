@@ -1,17 +1,6 @@
-// Stand-in names for Compose state: a Boolean State, the structural policy, and a relayed value's listener.
+// Stand-in for Compose's relayed-value listener.
 package state
 
-import androidx.compose.runtime.State
-import androidx.compose.runtime.structuralEqualityPolicy
-
-typealias ValueState = State<Boolean>
-
-typealias StateValue = Any
-
-object EqualityPolicy {
-    val structural = structuralEqualityPolicy<Boolean>()
-}
-
 interface StateListener {
-    fun onState(value: StateValue)
+    fun onState(value: Any)
 }

@@ -9,7 +9,9 @@ import android.text.TextUtils
 import android.util.SparseArray
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.e_2
+import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.datastore.core.CorruptionException
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper
 import androidx.paging.m_2
@@ -23,6 +25,7 @@ import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.measurement.internal.b_2
 import com.google.android.gms.tasks.Task
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType
 import com.moengage.inapp.internal.exceptions.ParseException
 import com.moengage.inapp.internal.i
@@ -31,7 +34,6 @@ import com.moengage.inapp.internal.model.enums.TemplateAlignment
 import connect.ConnectionDelegate
 import connection.ConnectionListener
 import corruption.CorruptionCallback
-import displaycallbacks.MessageCallbacks
 import displaytimer.DisplayLog
 import displaytimer.TimerCallback
 import emoji.EmojiSupport
@@ -41,7 +43,6 @@ import events.EventEmitter
 import futures.FutureCallbacks
 import host.HostComponent
 import htmlmeta.HtmlMeta
-import http.HttpCall
 import http.HttpCallback
 import http.HttpResult
 import inappdisplay.DisplayListener
@@ -67,13 +68,12 @@ import prefetch.ScheduledPrefetch
 import prefetch.ViewPrefetchExecutor
 import refresh.RefreshTrigger
 import remote.RemoteInvocation
+import retrofit2.Call
 import retrofit2.HttpException
 import sdk.SdkHandle
 import services.Checks
 import services.ConnectionStateListener
 import services.ServiceClient
-import state.EqualityPolicy
-import state.ValueState
 import support.ContextHolder
 import tasks.CompletionListener
 import tasks.TaskSource
@@ -167,7 +167,7 @@ class MultiPurposeHandler(
         if (display.inAppMessage != null) {
             val callbacks = display.callbacks
             if (callbacks != null) {
-                (callbacks as MessageCallbacks).messageDismissed(InAppMessagingDismissType.AUTO)
+                (callbacks as FirebaseInAppMessagingDisplayCallbacks).messageDismissed(InAppMessagingDismissType.AUTO)
             }
         }
 
@@ -231,9 +231,9 @@ class MultiPurposeHandler(
         return null
     }
 
-    fun createForegroundState(): ValueState {
+    fun createForegroundState(): State<Boolean> {
         val emojiSupport = EmojiSupport.get()
-        val state: ValueState
+        val state: State<Boolean>
         // Load state 1 means loading has already finished.
         if (emojiSupport.getLoadState() == 1) {
             state = FixedBooleanState(true)
@@ -241,7 +241,7 @@ class MultiPurposeHandler(
             // Starts false; the load callback gets the state so it can be updated once loading
             // finishes.
             val mutableState: MutableState<Boolean> =
-                e_2.i(false, EqualityPolicy.structural)
+                e_2.i(false, structuralEqualityPolicy())
             emojiSupport.registerInitCallback(LoadCallback(mutableState, this))
             state = mutableState
         }
@@ -305,7 +305,7 @@ class MultiPurposeHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onFailure(call: HttpCall, throwable: Throwable) {
+    override fun onFailure(call: Call<*>, throwable: Throwable) {
         val innerContinuation = target
         // Type 21 completes a CompletableFuture; every other type resumes a suspended call with
         // the failure.
@@ -347,7 +347,7 @@ class MultiPurposeHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: HttpCall, response: HttpResult) {
+    override fun onResponse(call: Call<*>, response: HttpResult) {
         val innerContinuation = target
         when (type) {
             21 -> FutureCallbacks.completeWithResponse(

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.os.Messenger
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
@@ -17,8 +18,6 @@ import androidx.compose.foundation.lazy.layout.f_2
 import androidx.core.util.Pools
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import animation.CompositionFactory
-import animation.CompositionResult
 
 
 import bitmaps.BitmapUtils
@@ -31,6 +30,9 @@ import checks.Checks
 
 import coil.memory.MemoryCache.Key
 
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
+import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
 import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.tasks.Task
@@ -108,14 +110,12 @@ import relay.StateRelay
 import rpc.RpcClient
 import rpc.RpcContinuation
 import rpc.RpcExecutor
-import rpc.RpcMessenger
 
 import rx.CompletableListener
 import rx.MaybeListener
 import rx.SingleListener
 
 import state.StateListener
-import state.StateValue
 
 import tasks.TaskCompleteListener
 import tasks.TaskContinuation
@@ -165,7 +165,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
     /**
      * latest is always recorded, but the value is forwarded only while the relay is not paused.
      */
-    override fun onState(value: StateValue) {
+    override fun onState(value: Any) {
         val wrapper = second as StateRelay
         wrapper.latest = value
         if (!wrapper.paused)
@@ -584,7 +584,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
     }
 
     @Throws(IOException::class)
-    fun loadAnimation(context: Context, urls: String, stream: InputStream, contentTypeHeader: String?, cacheKey: String?): CompositionResult {
+    fun loadAnimation(context: Context, urls: String, stream: InputStream, contentTypeHeader: String?, cacheKey: String?): LottieResult<LottieComposition> {
         val contentType= contentTypeHeader ?: "application/json"
         // Type detection falls back to JSON when no header is given. The extension check ignores
         // the query string, so "anim.lottie?v=2" is treated as a zip.
@@ -595,7 +595,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
 
         val fileExtension: FileExtension
         val cacheFile: File?
-        val result: CompositionResult
+        val result: LottieResult<LottieComposition>
         if (isZip) {
             Logger.reset()
             fileExtension= FileExtension.ZIP
@@ -612,9 +612,9 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
                 null
             }
             result = if (cacheFile != null) {
-                CompositionFactory.fromZipStream(context, ZipInputStream(FileInputStream(cacheFile)), urls)
+                LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(FileInputStream(cacheFile)), urls)
             } else {
-                CompositionFactory.fromZipStream(context, ZipInputStream(stream), null)
+                LottieCompositionFactory.fromZipStreamSync(context, ZipInputStream(stream), null)
             }
         } else if (
             contentType.contains("application/gzip") ||
@@ -633,9 +633,9 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
                 null
             }
             result = if (cacheFile != null) {
-                CompositionFactory.fromJsonInputStream(GZIPInputStream(FileInputStream(cacheFile)), urls)
+                LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(FileInputStream(cacheFile)), urls)
             } else {
-                CompositionFactory.fromJsonInputStream(GZIPInputStream(stream), null)
+                LottieCompositionFactory.fromJsonInputStreamSync(GZIPInputStream(stream), null)
             }
         } else {
             Logger.reset()
@@ -650,9 +650,9 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
                 null
             }
             result = if (cacheFile != null) {
-                CompositionFactory.fromJsonInputStream(FileInputStream(cacheFile.absolutePath), urls)
+                LottieCompositionFactory.fromJsonInputStreamSync(FileInputStream(cacheFile.absolutePath), urls)
             } else {
-                CompositionFactory.fromJsonInputStream(stream, null)
+                LottieCompositionFactory.fromJsonInputStreamSync(stream, null)
             }
         }
 
@@ -673,7 +673,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
         return result
     }
 
-    constructor(messenger: RpcMessenger, task: Task<*>, flag: Int) {
+    constructor(messenger: Messenger, task: Task<*>, flag: Int) {
         kind = 6
         second = messenger
         first = task

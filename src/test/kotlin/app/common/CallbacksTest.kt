@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType
 import connect.ConnectionDelegate
-import displaycallbacks.MessageCallbacks
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
 import http.HttpResult
 import inappdisplay.DisplayListener
 import inappdisplay.InAppDisplay
@@ -107,7 +107,7 @@ class CallbacksTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val display = InAppDisplay().apply {
             inAppMessage = "banner"
-            callbacks = object : MessageCallbacks {
+            callbacks = object : FirebaseInAppMessagingDisplayCallbacks {
                 override fun messageDismissed(type: InAppMessagingDismissType) { calls += type }
             }
             view = View(activity).also { activity.setContentView(FrameLayout(activity).apply { addView(it) }) }
