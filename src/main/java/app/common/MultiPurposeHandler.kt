@@ -19,8 +19,8 @@ import binder.BaseProxy
 import campaign.HtmlCampaign
 import campaign.NativeCampaign
 import campaigncontext.CampaignContextData
-import checks.Guards
 import com.airbnb.lottie.network.FileExtension
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.measurement.internal.b_2
@@ -71,7 +71,6 @@ import remote.RemoteInvocation
 import retrofit2.Call
 import retrofit2.HttpException
 import sdk.SdkHandle
-import services.Checks
 import services.ConnectionStateListener
 import services.ServiceClient
 import support.ContextHolder
@@ -111,7 +110,7 @@ class MultiPurposeHandler(
     }
 
     constructor(worker: MeasurementWorker) : this(26) {
-        Checks.checkNotNull(worker)
+        Preconditions.checkNotNull(worker)
         target = worker
     }
 
@@ -129,7 +128,7 @@ class MultiPurposeHandler(
     }
 
     constructor(textView: TextView) : this(8) {
-        Guards.checkNotNull(textView, "textView cannot be null")
+        Preconditions.checkNotNull(textView, "textView cannot be null")
         target = EmojiTextViewHelper(textView)
     }
 
@@ -464,7 +463,7 @@ class MultiPurposeHandler(
         val baseImplementAdapter: ServiceClient = client as LocationClient
         val dailyMealItemEvent = target as LocationSettingsRequest?
 
-        Checks.checkArgument("locationSettingsRequest can't be null", dailyMealItemEvent != null)
+        Preconditions.checkArgument(dailyMealItemEvent != null, "locationSettingsRequest can't be null")
 
         (baseImplementAdapter.getService() as LocationServiceProxy as BaseProxy).apply {
             val callback = SettingsResultCallback(0, searchAddressFetchCallback)

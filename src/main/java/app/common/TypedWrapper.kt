@@ -24,9 +24,7 @@ import bitmaps.BitmapUtils
 
 import builders.InstallationEntryBuilder
 
-import bytes.DataBuffer
 
-import checks.Checks
 
 import coil.memory.MemoryCache.Key
 
@@ -34,6 +32,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieResult
 import com.airbnb.lottie.network.FileExtension
+import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.tasks.Task
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
@@ -91,11 +90,12 @@ import memcache.CachedBitmap
 import memcache.StrongCache
 import memcache.WeakCache
 
+import okio.Buffer
 import okio.ByteString
 
+import okio.Options
 import operators.ErrorHookObserver
 
-import options.ByteStringOptions
 
 import optout.OptOutDefaults
 
@@ -247,7 +247,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
         fun quoteStrings(vararg strings: @JvmSuppressWildcards String): TypedWrapper {
             try {
                 val quotedStrings = arrayOfNulls<ByteString>(strings.size)
-                val bufferField = DataBuffer()
+                val bufferField = Buffer()
                 for (i in strings.indices) {
                     val value = strings[i]
                     val REPLACEMENT_CHARS = com.airbnb.lottie.parser.moshi.a_2.x
@@ -270,25 +270,25 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
                         // 'b' needs escaping, this writes "a", then the replacement, and last
                         // becomes 2, so the tail copy after the loop writes "c".
                         if (last < p) {
-                            bufferField.writeUtf8Range(last, p, value)
+                            bufferField.writeUtf8(value, last, p)
                         }
                         bufferField.writeUtf8(replacement)
                         last = p + 1
                     }
                     if (last < length) {
-                        bufferField.writeUtf8Range(last, length, value)
+                        bufferField.writeUtf8(value, last, length)
                     }
                     bufferField.writeByte('"'.code);
                     // Drops the opening quote just written, so each stored ByteString holds the
-                    // escaped name and its closing quote only. Reading the whole byteCount next
+                    // escaped name and its closing quote only. Reading the whole size next
                     // empties the buffer, so it can be reused for the next string.
                     bufferField.readByte()
-                    quotedStrings[i] = bufferField.readByteString(bufferField.byteCount)
+                    quotedStrings[i] = bufferField.readByteString(bufferField.size)
                 }
                 // The caller's array is cloned so later changes to it do not alter the names kept
                 // here. Every slot of quotedStrings is filled by the loop, so mapNotNull drops
                 // nothing.
-                return TypedWrapper(29, strings.clone(), ByteStringOptions.of(quotedStrings.mapNotNull {it}.toTypedArray()))
+                return TypedWrapper(29, strings.clone(), Options.of(*quotedStrings.mapNotNull {it}.toTypedArray()))
             } catch (e: IOException) {
                 // The buffer is in memory, so an IOException here is not expected.
                 throw AssertionError(e)
@@ -681,7 +681,7 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
 
     constructor(context: Context) {
         kind = 9
-        Checks.checkNotNull(context)
+        Preconditions.checkNotNull(context)
         val resources = context.resources
         first = resources
         // Only the package that owns this resource is kept, and it is used for every later name
