@@ -14,13 +14,14 @@ import dagger.hilt.internal.GeneratedComponentManager
 object q_2 {
     /** Builds the graph's view models by class name and hands any other class to [factory]. */
     @JvmStatic
-    fun g(activity: ComponentActivity, factory: ViewModelProvider.Factory): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-            val component = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
-            val model = RetainedComponent(component).create(modelClass.name) ?: return factory.create(modelClass, extras)
-            return modelClass.cast(model)!!
+    fun g(activity: ComponentActivity, factory: ViewModelProvider.Factory): ViewModelProvider.Factory =
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                val component = (activity.application as GeneratedComponentManager<*>).generatedComponent() as AppComponent
+                val model = RetainedComponent(component).create(modelClass.name) ?: return factory.create(modelClass, extras)
+                return modelClass.cast(model)!!
+            }
         }
-    }
 
     @JvmStatic
     fun q(): RemoteConfig = RemoteConfig

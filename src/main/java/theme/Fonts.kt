@@ -2,7 +2,7 @@ package theme
 
 import app.ui.theme.AppDefaults
 
-val AppFontFamily = AppDefaults.fontFamily.f
+val AppFontFamily = AppDefaults.fontFamily
 
 object Fonts {
     val main = AppFontFamily

@@ -57,8 +57,8 @@ public abstract class InjectableActivity extends AppCompatActivity implements Ge
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the Application does not implement GeneratedComponentManager, componentManager stays null, which
-        // onDestroy allows for.
+        // When the Application does not implement GeneratedComponentManager, componentManager stays
+        // null, which onDestroy allows for.
         if (getApplication() instanceof GeneratedComponentManager) {
             componentManager = componentManagerInstance().c();
             // Extras are set only if still unset and are cleared again in onDestroy.

@@ -2,9 +2,9 @@ package app.ui.theme;
 
 import B0.u_2;
 
-import G0.i;
-import G0.s_2;
-
+import androidx.compose.ui.text.font.Font;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontFamilyKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 
@@ -17,7 +17,7 @@ public abstract class AppDefaults {
      * This must stay declared above typography, whose initializer reads it; Java runs static
      * initializers in order, so otherwise typography would get null.
      */
-    public static final i fontFamily = new i(CollectionsKt.listOf(new s_2[]{
+    public static final FontFamily fontFamily = FontFamilyKt.FontFamily(CollectionsKt.listOf(new Font[]{
             O8.a_2.b(R.font.poppins_regular, FontWeight.Companion.getNormal()),
             O8.a_2.b(R.font.poppins_medium, FontWeight.Companion.getMedium()),
             O8.a_2.b(R.font.poppins_semibold, FontWeight.Companion.getSemiBold()),
@@ -41,10 +41,10 @@ public abstract class AppDefaults {
             28735
     );
 
-    public static final androidx.compose.ui.text.font.FontFamily fontFamilyMedium =
-            new i(CollectionsKt.listOf(new s_2[]{O8.a_2.b(R.font.poppins_medium, FontWeight.Companion.getMedium())})).f;
+    public static final FontFamily fontFamilyMedium =
+            FontFamilyKt.FontFamily(CollectionsKt.listOf(new Font[]{O8.a_2.b(R.font.poppins_medium, FontWeight.Companion.getMedium())}));
 
-    public static final i getFontFamily() {
+    public static final FontFamily getFontFamily() {
         return fontFamily;
     }
 }

@@ -71,7 +71,7 @@ class ThemeComponentsTest {
             assertEquals(color(Colors.background), colors!!.background)
             assertEquals(color(Colors.nearBlack), colors!!.textPrimary)
             assertEquals(20.sp, typography!!.titleMedium.fontSize)
-            assertEquals(AppDefaults.fontFamily.f, typography!!.bodyLarge.fontFamily)
+            assertEquals(AppDefaults.fontFamily, typography!!.bodyLarge.fontFamily)
             themeManager.setTheme(ThemeMode.DARK)
         }
         rule.runOnIdle {
