@@ -1,7 +1,6 @@
 package navigation
 
 import android.os.Bundle
-import androidx.navigation.FloatingWindow
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 
@@ -11,5 +10,3 @@ interface DestinationChangedListener : NavController.OnDestinationChangedListene
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) =
         onDestinationChanged(controller, destination)
 }
-
-typealias FloatingDestination = FloatingWindow

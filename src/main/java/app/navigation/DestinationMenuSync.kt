@@ -1,10 +1,10 @@
 package app.navigation
 
+import androidx.navigation.FloatingWindow
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.google.android.material.navigation.NavigationBarView
 import navigation.DestinationChangedListener
-import navigation.FloatingDestination
 import navigationui.DestinationMatcher
 import java.lang.ref.WeakReference
 
@@ -29,7 +29,7 @@ class DestinationMenuSync(
             return
         }
         // Floating destinations leave the current menu selection as it is.
-        if (destination is FloatingDestination) return
+        if (destination is FloatingWindow) return
 
         val menu = view.menu
         val size = menu.size()

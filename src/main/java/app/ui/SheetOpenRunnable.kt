@@ -1,6 +1,6 @@
 package app.ui
 
-import app.home.databinding.FragmentHomeBinding
+import com.evnevik.driver.databinding.FragmentHomeBinding
 import com.evnevik.driver.feature.main.ui.fragment.PageHomeFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 

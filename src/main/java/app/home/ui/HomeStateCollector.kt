@@ -5,7 +5,6 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.config.FeatureFlags
 import app.documents.DocumentsState
-import app.home.databinding.FragmentHomeBinding
 import app.platform.PopupContent
 import app.platform.pref
 import app.platform.toPx
@@ -19,6 +18,7 @@ import com.evnevik.driver.core.ext.setBottomMargin
 import com.evnevik.driver.core.ext.showMessage
 import com.evnevik.driver.core.ui.view.StatusPopup
 import com.evnevik.driver.data.model.response.DocumentsStatus
+import com.evnevik.driver.databinding.FragmentHomeBinding
 import com.evnevik.driver.feature.main.ui.fragment.PageHomeFragment
 import kotlinx.coroutines.flow.FlowCollector
 

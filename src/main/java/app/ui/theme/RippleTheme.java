@@ -21,8 +21,8 @@ public final class RippleTheme implements h_2 {
         // below opens two groups and closes two.
         composer.startReplaceableGroup(1828635219);
         long contentColor = q_2.b;
-        Configuration configuration = (Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
-        boolean isLightTheme = (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
+        boolean isLightTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
         // uiMode check; dark = ((uiMode & UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         c_2 style;
         if (isLightTheme) {

@@ -15,7 +15,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.di.AppComponent
 import app.documents.DocumentsState
-import app.home.databinding.FragmentHomeBinding
 import app.platform.PopupContent.*
 import app.radius.*
 import app.topsheet.TopSheetState
@@ -23,6 +22,7 @@ import com.evnevik.driver.R
 import com.evnevik.driver.app.App
 import com.evnevik.driver.data.model.response.DocumentsStatus.*
 import com.evnevik.driver.data.model.response.getOngoingShift.ShiftLocation
+import com.evnevik.driver.databinding.FragmentHomeBinding
 import com.evnevik.driver.feature.booking.StandInSession
 import com.evnevik.driver.feature.main.ui.fragment.PageHomeFragment
 import helper.ContextHelper

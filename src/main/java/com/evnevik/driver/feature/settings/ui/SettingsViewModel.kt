@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import model.SettingsUiState
+import network.TokenGenerator
 import preferences.PreferencesStore
 import prefs.getInt
 import remoteconfig.RemoteConfigHolder
@@ -27,7 +28,6 @@ import result.Success
 import session.AppSession
 import tenant.TenantConfig
 import token.TokenPayload
-import urls.MapsApiService
 
 @HiltViewModel
 class SettingsViewModel @Inject constructor(
@@ -37,7 +37,7 @@ class SettingsViewModel @Inject constructor(
     private val preferences          : PreferencesStore,
     private val app                  : AppSession,
     environmentManager               : EnvironmentManager,
-    private val urlProvider          : MapsApiService,
+    private val urlProvider          : TokenGenerator,
 ) : ViewModel() {
 
     /**
@@ -152,7 +152,7 @@ class SettingsViewModel @Inject constructor(
 
     private fun getTokenUrl(): String? {
         // Keyed as "flavor/environment"; no entry means no token URL.
-        val base = MapsApiService.primaryUrls["${TenantConfig.flavor}/${urlProvider.getEnvironmentName()}"]
+        val base = TokenGenerator.primaryUrls["${TenantConfig.flavor}/${urlProvider.getEnvironmentName()}"]
             ?: return null
         val token = accessTokenRepository.getToken()
         // Fleet manager wins first; any other non-"DRIVER" role, including unset, counts as
@@ -170,7 +170,7 @@ class SettingsViewModel @Inject constructor(
     }
 
     private fun getDriverPortalUrl(): String? {
-        return MapsApiService.secondaryUrls["${TenantConfig.flavor}/${urlProvider.getEnvironmentName()}"]
+        return TokenGenerator.secondaryUrls["${TenantConfig.flavor}/${urlProvider.getEnvironmentName()}"]
     }
 
     /**

@@ -49,11 +49,11 @@ import com.evnevik.driver.R
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AppButton
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.AppTheme
 import com.evnevik.driver.data.model.RejectReason
+import com.evnevik.driver.databinding.FragmentBookingRejectReasonsBinding
 import com.evnevik.driver.feature.booking.BookingViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import databinding.FragmentBookingRejectReasonsBinding
 
 import icons.AppIcons
 

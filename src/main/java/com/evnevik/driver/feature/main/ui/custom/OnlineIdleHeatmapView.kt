@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import databinding.OnlineIdleHeatmapBinding
+import com.evnevik.driver.databinding.OnlineIdleHeatmapBinding
 import listener.OnlineIdleListener
 
 /**

@@ -22,10 +22,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.home.databinding.FragmentHomeBinding
 import app.home.ui.HomeStateCollector
 import com.evnevik.driver.R
 import com.evnevik.driver.core.ui.view.StatusPopup
+import com.evnevik.driver.databinding.FragmentHomeBinding
 import com.evnevik.driver.feature.booking.ui.map.BookingMapViewModel
 import com.evnevik.driver.feature.main.ui.HomeViewModel
 import com.google.android.gms.maps.model.LatLng

@@ -1,3 +1,0 @@
-package app.home.databinding
-
-typealias FragmentHomeBinding = com.evnevik.driver.databinding.FragmentHomeBinding

@@ -1,3 +1,0 @@
-package databinding
-
-typealias FragmentBookingRejectReasonsBinding = com.evnevik.driver.databinding.FragmentBookingRejectReasonsBinding

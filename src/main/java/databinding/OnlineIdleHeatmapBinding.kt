@@ -1,3 +1,0 @@
-package databinding
-
-typealias OnlineIdleHeatmapBinding = com.evnevik.driver.databinding.OnlineIdleHeatmapBinding

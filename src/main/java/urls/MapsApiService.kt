@@ -1,3 +1,0 @@
-package urls
-
-typealias MapsApiService = network.TokenGenerator
