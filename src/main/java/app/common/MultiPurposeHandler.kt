@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.SystemClock
 import android.text.TextUtils
+import android.util.Log
 import android.util.SparseArray
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
@@ -402,8 +403,7 @@ class MultiPurposeHandler(
             session.getPrefs().sessionStartPending.set(true)
             val runningAppProcessInfo = ActivityManager.RunningAppProcessInfo()
             ActivityManager.getMyMemoryState(runningAppProcessInfo)
-            // 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-            if (runningAppProcessInfo.importance == 100) {
+            if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 session.zzj().verboseLog.log("Detected application was in foreground")
                 startNewSession(System.currentTimeMillis())
             }
@@ -438,12 +438,12 @@ class MultiPurposeHandler(
 
     fun shouldRefreshSession(): Boolean {
         val scion = target as Measurement
-        // True only when the app id is empty and the log accepts level 3. A known app id gives
-        // false.
+        // True only when the app id is empty and the log accepts debug messages. A known app id
+        // gives false.
         if (TextUtils.isEmpty(scion.appId)) {
             val log = scion.log
             Measurement.checkInitialized(log)
-            if (log.isLoggable(3)) {
+            if (log.isLoggable(Log.DEBUG)) {
                 return true
             }
         }

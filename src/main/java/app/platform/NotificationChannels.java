@@ -6,8 +6,7 @@ import android.view.View;
 
 public abstract class NotificationChannels {
     public static NotificationChannel createDefaultChannel() {
-        // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-        return new NotificationChannel("moe_default_channel", "General", 3);
+        return new NotificationChannel("moe_default_channel", "General", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static NotificationChannel getFallbackChannel(NotificationManager notificationManager) {
@@ -18,7 +17,7 @@ public abstract class NotificationChannels {
     public static NotificationChannel createFallbackChannel(String channelName) {
         // Uses the same id as getFallbackChannel, so a channel registered from this is found
         // there.
-        return new NotificationChannel("fcm_fallback_notification_channel", channelName, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", channelName, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void markImportantForAutofill(View view) {

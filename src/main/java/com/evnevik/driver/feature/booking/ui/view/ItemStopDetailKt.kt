@@ -54,7 +54,7 @@ fun ItemStopDetail(
             style = TextStyle(
                 color = if (isHighlighted) colorResource(id = R.color.white) else colorResource(id = R.color.colorGrey4),
                 fontSize = 16.sp,
-                fontWeight = FontWeight(400)
+                fontWeight = FontWeight.Normal
             ),
             modifier = Modifier.weight(1f),
             overflow = TextOverflow.Ellipsis,
