@@ -2,6 +2,7 @@ package app.ui.theme;
 
 import androidx.compose.runtime.ParcelableSnapshotMutableState;
 import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
 
 import h0.q_2;
 
@@ -133,7 +134,7 @@ public final class ColorState {
      */
     public final ParcelableSnapshotMutableState highlightColor;
 
-    public final Q.t0_2 getAccent() {
+    public final State<Object> getAccent() {
         return primary::getValue;
     }
 

@@ -39,7 +39,7 @@ fun SettingsScreen(navController: NavHostController, fragment: SettingsFragment)
     }
     SettingsScreenContent(
         rememberPullRefreshState(uiState.value.isRefreshing, SettingsScreenStateRef(viewModel)),
-        StateRef(uiState),
+        uiState,
         viewModel,
         onPersonalDetailsClick as (Composer, Int) -> Unit,
         navController.to("navigation_screen"),

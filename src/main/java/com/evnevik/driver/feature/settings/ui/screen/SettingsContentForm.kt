@@ -1,9 +1,6 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Q.M
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.show
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import uistate.SettingsUiState
@@ -26,14 +23,5 @@ fun SettingsContent(
     }
     restart.endRestartGroup()?.updateScope { c, _ ->
         SettingsContentBody(viewModel, uiState, content, onNavigationClick, onAppSettingsClick, onSupportClick, changed)(c, 0)
-    }
-}
-
-internal class StateRef<T>(private val state: State<T>) : M {
-    override fun getValue(): Any? = state.value
-
-    @Suppress("UNCHECKED_CAST")
-    override fun setValue(value: Any?) {
-        (state as MutableState<T>).value = value as T
     }
 }

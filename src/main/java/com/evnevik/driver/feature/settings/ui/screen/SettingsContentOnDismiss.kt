@@ -1,10 +1,10 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Q.M
+import androidx.compose.runtime.MutableState
 
 internal class SettingsContentOnDismiss(
     private val onDismiss: () -> Unit,
-    private val dialogState: M,
+    private val dialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Hides the dialog before forwarding, so onDismiss sees it already closed.

@@ -1,15 +1,15 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import analytics.Analytics
-import androidx.browser.customtabs.CustomTabsIntent
-import Q.M
 import android.content.Context
 import android.net.Uri
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.compose.runtime.MutableState
 
 internal class SettingsContentOpenPortal(
     private val url: String?,
     private val context: Context,
-    private val dialogState: M,
+    private val dialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         dialogState.value = false

@@ -1,13 +1,13 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import analytics.Analytics
-import Q.M
 import android.content.Context
+import androidx.compose.runtime.MutableState
 
 internal class SettingsContentOpenSupport(
     private val onAction: () -> Unit,
     private val context: Context,
-    private val dialogState: M,
+    private val dialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         dialogState.value = false

@@ -1,12 +1,12 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Q.M
+import androidx.compose.runtime.MutableState
 import com.evnevik.driver.data.model.DriverProfile
 
 internal class SettingsContentSubmit(
     private val onSubmit: (String, String) -> Unit,
     private val profile: DriverProfile,
-    private val dialogState: M,
+    private val dialogState: MutableState<Boolean>,
 ) : () -> Unit {
     /**
      * Closes the dialog first. A null name or email is passed to onSubmit as an empty string.

@@ -1,7 +1,7 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
-import Q.t0_2
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.State
 import com.evnevik.driver.feature.settings.ui.SettingsViewModel
 import uistate.SettingsUiState
 
@@ -11,7 +11,7 @@ internal class SettingsScreenBody(
     private val onPrimaryAction: () -> Unit,
     private val onSecondaryAction: () -> Unit,
     private val onTertiaryAction: () -> Unit,
-    private val uiState: t0_2,
+    private val uiState: State<SettingsUiState>,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         // This uses the same skip rule as SettingsScreenContent: mask 0xb equal to 2, plus
@@ -20,9 +20,8 @@ internal class SettingsScreenBody(
             composer.skipToGroupEnd()
             return
         }
-        // uiState is read at invoke time, so each run passes the latest SettingsUiState. The cast
-        // fails on any other type.
-        val value = uiState.getValue() as SettingsUiState
+        // uiState is read at invoke time, so each run passes the latest SettingsUiState.
+        val value = uiState.value
         SettingsContent(
             viewModel,
             value,

@@ -1,7 +1,6 @@
 package com.evnevik.driver.feature.settings.ui.screen
 
 import D.g_2
-import Q.M
 import Q.d0_2
 import Q.o_2
 import androidx.compose.runtime.e_2
@@ -11,6 +10,7 @@ import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.State
 import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +30,7 @@ import uistate.SettingsUiState
 @OptIn(InternalComposeApi::class)
 internal class SettingsScreenContent(
     private val pullRefreshState: PullRefreshState,
-    private val uiState: M,
+    private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel,
     private val content: (Composer, Int) -> Unit,
     private val onPrimaryAction: () -> Unit,
@@ -122,7 +122,7 @@ internal class SettingsScreenContent(
                 val boxScope = androidx.compose.foundation.layout.e_2.a
                 // The content uses the negation of isRefreshing and the indicator uses the flag
                 // itself. Each value is read freshly from uiState.
-                val isNotLoading = !(uiState.getValue() as SettingsUiState).isRefreshing
+                val isNotLoading = !uiState.value.isRefreshing
                 AnimatedMainContent(
                     isNotLoading,
                     400,
@@ -136,7 +136,7 @@ internal class SettingsScreenContent(
                     432,
                 )
                 val pullRefreshAlign: Modifier = boxScope.a(modifier, Alignment.TopCenter)
-                val isRefreshing = (uiState.getValue() as SettingsUiState).isRefreshing
+                val isRefreshing = uiState.value.isRefreshing
                 // Each LocalColors read sits in its own group, which composer.endReplaceableGroup() closes
                 // before the colors are used.
                 composer.startReplaceableGroup(-677163938)
@@ -151,7 +151,7 @@ internal class SettingsScreenContent(
             isRefreshing,
             pullRefreshState,
             pullRefreshAlign,
-            (colors2.accent.getValue() as q_2).a,
+            (colors2.accent.value as q_2).a,
             containerColor,
             false,
             composer,

@@ -119,12 +119,11 @@ fun SettingsContent(
     // Items are disabled after a click and enabled again when the screen resumes
     val rowsEnabled = remember { mutableStateOf(true) }
     val showDilaogDelete by rowsEnabled
-    val rows = StateRef(rowsEnabled)
     val lifecycleOwner = LocalLifecycleOwner.current
     // Adding the observer while the screen is already resumed replays ON_RESUME to it at once, so
     // the rows also start enabled. Keying on lifecycleOwner moves the observer to a new owner if
     // the owner changes, and onDispose removes it so no stale observer keeps writing this state.
-    DisposableEffect(lifecycleOwner, effect = SettingsContentLifecycleEffect(lifecycleOwner, rows))
+    DisposableEffect(lifecycleOwner, effect = SettingsContentLifecycleEffect(lifecycleOwner, rowsEnabled))
     Column(
         modifier = Modifier
             .verticalScroll(rememberScrollState())
@@ -165,7 +164,7 @@ fun SettingsContent(
                 title = stringResource(R.string.personal_detail),
                 leadingIcon = painterResource(R.drawable.ic_setting_personal),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = SettingsContentSubmit(onPersonalDetailsClick, profile, rows),
+                onClick = SettingsContentSubmit(onPersonalDetailsClick, profile, rowsEnabled),
                 enabled = showDilaogDelete
             )
         }
@@ -173,14 +172,14 @@ fun SettingsContent(
             title = stringResource(R.string.navigation_settings),
             leadingIcon = painterResource(R.drawable.ic_settings_navigation),
             navigateIcon = painterResource(R.drawable.ic_more),
-            onClick = SettingsContentOnAction(onAutomationClick, rows),
+            onClick = SettingsContentOnAction(onAutomationClick, rowsEnabled),
             enabled = showDilaogDelete
         )
         SettingsItem(
             title = stringResource(R.string.app_settings),
             leadingIcon = painterResource(R.drawable.ic_settings_app),
             navigateIcon = painterResource(R.drawable.ic_more),
-            onClick = SettingsContentOnDismiss(onAppSettingsClick, rows),
+            onClick = SettingsContentOnDismiss(onAppSettingsClick, rowsEnabled),
             enabled = showDilaogDelete
         )
         // The facial check-in row needs lunch break plus dialing or background. Clicking it opens
@@ -190,7 +189,7 @@ fun SettingsContent(
                 title = stringResource(R.string.facial_check_in),
                 leadingIcon = painterResource(R.drawable.icon_camera),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = SettingsContentOpenPortal(unpairErrorMessage, context, rows),
+                onClick = SettingsContentOpenPortal(unpairErrorMessage, context, rowsEnabled),
                 enabled = showDilaogDelete
             )
         }
@@ -200,7 +199,7 @@ fun SettingsContent(
                 title = stringResource(R.string.support),
                 leadingIcon = painterResource(R.drawable.ic_track_settings),
                 navigateIcon = painterResource(R.drawable.ic_more),
-                onClick = SettingsContentOpenSupport(onSupportClick, context, rows),
+                onClick = SettingsContentOpenSupport(onSupportClick, context, rowsEnabled),
                 enabled = showDilaogDelete
             )
         }

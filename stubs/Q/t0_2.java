@@ -1,6 +1,0 @@
-// Stand-in for Compose's State under a shrunk name.
-package Q;
-
-public interface t0_2 {
-    Object getValue();
-}
