@@ -1,4 +1,4 @@
-// Stand-in for Compose runtime statics under a shrunk name: Updater.set (m) and mutableStateOf (i).
+// Stand-in for Compose runtime statics under a shrunk name: Updater.set (m) and mutableStateOf typed as ParcelableSnapshotMutableState (i).
 package androidx.compose.runtime;
 
 import java.util.Objects;

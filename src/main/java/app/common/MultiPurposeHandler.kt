@@ -11,7 +11,7 @@ import android.util.SparseArray
 import android.widget.TextView
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.e_2
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.datastore.core.CorruptionException
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper
@@ -116,8 +116,7 @@ class MultiPurposeHandler(
     }
 
     constructor() : this(14) {
-        val irgSparseArray = SparseArray<Any>(10)
-        this.target = irgSparseArray
+        this.target = SparseArray<Any>(10)
     }
 
     constructor(produceNewData: Function1<*, *>) : this(2) {
@@ -241,7 +240,7 @@ class MultiPurposeHandler(
             // Starts false; the load callback gets the state so it can be updated once loading
             // finishes.
             val mutableState: MutableState<Boolean> =
-                e_2.i(false, structuralEqualityPolicy())
+                mutableStateOf(false, structuralEqualityPolicy())
             emojiSupport.registerInitCallback(LoadCallback(mutableState, this))
             state = mutableState
         }
@@ -459,18 +458,18 @@ class MultiPurposeHandler(
     }
 
     override fun execute(client: Any?, taskSource: Any?) {
-        val searchAddressFetchCallback = taskSource as TaskSource<*>
-        val baseImplementAdapter: ServiceClient = client as LocationClient
-        val dailyMealItemEvent = target as LocationSettingsRequest?
+        val resultSource = taskSource as TaskSource<*>
+        val locationClient: ServiceClient = client as LocationClient
+        val locationSettingsRequest = target as LocationSettingsRequest?
 
-        Preconditions.checkArgument(dailyMealItemEvent != null, "locationSettingsRequest can't be null")
+        Preconditions.checkArgument(locationSettingsRequest != null, "locationSettingsRequest can't be null")
 
-        (baseImplementAdapter.getService() as LocationServiceProxy as BaseProxy).apply {
-            val callback = SettingsResultCallback(0, searchAddressFetchCallback)
+        (locationClient.getService() as LocationServiceProxy as BaseProxy).apply {
+            val callback = SettingsResultCallback(0, resultSource)
             // Parcel order is request, callback binder, then a null string. The receiving side
             // reads them in this order under transaction code 63.
             obtainParcel().let {
-                ParcelWriter.writeParcelable(it, dailyMealItemEvent)
+                ParcelWriter.writeParcelable(it, locationSettingsRequest)
                 it.writeStrongBinder(callback)
                 it.writeString(null)
                 transact(it, 63)
