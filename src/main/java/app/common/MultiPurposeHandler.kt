@@ -21,6 +21,7 @@ import campaign.HtmlCampaign
 import campaign.NativeCampaign
 import campaigncontext.CampaignContextData
 import com.airbnb.lottie.network.FileExtension
+import com.google.android.gms.common.api.internal.RemoteCall
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.n4_2
 import com.google.android.gms.location.LocationSettingsRequest
@@ -68,7 +69,6 @@ import prefetch.PrefetchToken
 import prefetch.ScheduledPrefetch
 import prefetch.ViewPrefetchExecutor
 import refresh.RefreshTrigger
-import remote.RemoteInvocation
 import retrofit2.Call
 import retrofit2.HttpException
 import sdk.SdkHandle
@@ -98,7 +98,7 @@ import kotlin.coroutines.Continuation
  */
 class MultiPurposeHandler(
     val type: Int
-) : RemoteInvocation, CorruptionCallback, ConnectionStateListener, TimerCallback, AnalyticsListener,
+) : RemoteCall<Any, Any>, CorruptionCallback, ConnectionStateListener, TimerCallback, AnalyticsListener,
     ConnectionListener, CompletionListener, HttpCallback, EventInterceptor {
     /**
      * Set by whichever constructor ran. Each member casts it to the type it expects, so calling a
@@ -457,7 +457,7 @@ class MultiPurposeHandler(
         }
     }
 
-    override fun execute(client: Any?, taskSource: Any?) {
+    override fun accept(client: Any, taskSource: Any) {
         val resultSource = taskSource as TaskSource<*>
         val locationClient: ServiceClient = client as LocationClient
         val locationSettingsRequest = target as LocationSettingsRequest?

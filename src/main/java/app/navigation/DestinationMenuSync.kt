@@ -25,7 +25,7 @@ class DestinationMenuSync(
         if (view == null) {
             // Once the bar has been collected it can never be updated again, so the listener drops
             // itself from the controller and returns before touching the view.
-            navController.q.remove(this)
+            navController.removeOnDestinationChangedListener(this)
             return
         }
         // Floating destinations leave the current menu selection as it is.

@@ -74,9 +74,9 @@ class CallbacksTest {
             }
         }
         val client = LocationClient(LocationServiceProxy(remote))
-        MultiPurposeHandler(request, 0).execute(client, TaskSource<Any?>())
+        MultiPurposeHandler(request, 0).accept(client, TaskSource<Any?>())
         assertEquals(listOf(listOf(63, 1, true, true, null)), calls)
-        assertThrows(IllegalArgumentException::class.java) { MultiPurposeHandler(null, 0).execute(client, TaskSource<Any?>()) }
+        assertThrows(IllegalArgumentException::class.java) { MultiPurposeHandler(null, 0).accept(client, TaskSource<Any?>()) }
     }
 
     @Test

@@ -4,12 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.navigation.DestinationMenuSync
-import app.navigation.q
 import com.evnevik.driver.R
 import com.evnevik.driver.feature.login.LoginActivity
 import com.evnevik.driver.feature.login.LoginViewModel
@@ -74,12 +74,12 @@ class AppStartTest {
                 val barRef = WeakReference(bar)
                 val sync = DestinationMenuSync(barRef, nav)
                 nav.addOnDestinationChangedListener(sync)
-                assertTrue(sync in nav.q)
+                assertTrue(sync in nav.listeners)
                 barRef.clear()
                 nav.navigate(R.id.settingsFragment)
                 nav.popBackStack()
-                assertFalse(sync in nav.q)
-                assertEquals(1, nav.q.count { it is DestinationMenuSync })
+                assertFalse(sync in nav.listeners)
+                assertEquals(1, nav.listeners.count { it is DestinationMenuSync })
             }
         }
     }
@@ -114,3 +114,9 @@ class AppStartTest {
         }
     }
 }
+
+/** NavController keeps its listeners private; the test reads them to see the sync unregister itself. */
+@Suppress("UNCHECKED_CAST")
+private val NavController.listeners
+    get() = NavController::class.java.getDeclaredField("onDestinationChangedListeners")
+        .apply { isAccessible = true }.get(this) as List<NavController.OnDestinationChangedListener>
