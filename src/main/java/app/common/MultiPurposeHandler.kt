@@ -45,8 +45,6 @@ import events.EventEmitter
 import futures.FutureCallbacks
 import host.HostComponent
 import htmlmeta.HtmlMeta
-import http.HttpCallback
-import http.HttpResult
 import inappdisplay.DisplayListener
 import inapphelper.InAppHelper
 import kotlinx.coroutines.CancellableContinuation
@@ -70,7 +68,9 @@ import prefetch.ScheduledPrefetch
 import prefetch.ViewPrefetchExecutor
 import refresh.RefreshTrigger
 import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.HttpException
+import retrofit2.Response
 import sdk.SdkHandle
 import services.ConnectionStateListener
 import services.ServiceClient
@@ -99,7 +99,7 @@ import kotlin.coroutines.Continuation
 class MultiPurposeHandler(
     val type: Int
 ) : RemoteCall<Any, Any>, CorruptionCallback, ConnectionStateListener, TimerCallback, AnalyticsListener,
-    ConnectionListener, CompletionListener, HttpCallback, EventInterceptor {
+    ConnectionListener, CompletionListener, Callback<Any?>, EventInterceptor {
     /**
      * Set by whichever constructor ran. Each member casts it to the type it expects, so calling a
      * member that does not fit the current [type] fails with ClassCastException.
@@ -304,7 +304,7 @@ class MultiPurposeHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onFailure(call: Call<*>, throwable: Throwable) {
+    override fun onFailure(call: Call<Any?>, throwable: Throwable) {
         val innerContinuation = target
         // Type 21 completes a CompletableFuture; every other type resumes a suspended call with
         // the failure.
@@ -346,7 +346,7 @@ class MultiPurposeHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: Call<*>, response: HttpResult) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         val innerContinuation = target
         when (type) {
             21 -> FutureCallbacks.completeWithResponse(
@@ -356,10 +356,10 @@ class MultiPurposeHandler(
                 val continuation: Continuation<Any?> = innerContinuation as CancellableContinuation<Any?>
                 // A non-successful raw response becomes HttpException, so the resumed call throws
                 // instead of receiving a body.
-                if (response.raw.isSuccessful()) {
-                    continuation.resumeWith(Result.success(response.body))
+                if (response.isSuccessful) {
+                    continuation.resumeWith(Result.success(response.body()))
                 } else {
-                    continuation.resumeWith(Result.failure(HttpException(response.raw)))
+                    continuation.resumeWith(Result.failure(HttpException(response)))
                 }
             }
         }

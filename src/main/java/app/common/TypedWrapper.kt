@@ -35,6 +35,7 @@ import com.airbnb.lottie.network.FileExtension
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.tasks.Task
+import com.google.android.material.internal.ViewUtils
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import com.moengage.core.DataCenter
 
@@ -51,8 +52,6 @@ import firebase.AppInstance
 
 
 
-import insets.PaddingInsetsListener
-import insets.RelativePadding
 
 import installations.InstallationEntry
 
@@ -153,13 +152,13 @@ class TypedWrapper: OnApplyWindowInsetsListener, TaskCompleteListener, StateList
     }
 
     override fun onApplyWindowInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
-        val initialPadding = RelativePadding(0)
-        val unit = second as RelativePadding
+        val initialPadding = ViewUtils.RelativePadding(0, 0, 0, 0)
+        val unit = second as ViewUtils.RelativePadding
         initialPadding.start = unit.start
         initialPadding.top = unit.top
         initialPadding.end = unit.end
         initialPadding.bottom = unit.bottom
-        return (first as PaddingInsetsListener).onApplyInsetsWithPadding(v, windowInsets, initialPadding)
+        return (first as ViewUtils.OnApplyWindowInsetsListener).onApplyWindowInsets(v, windowInsets, initialPadding)
     }
 
     /**

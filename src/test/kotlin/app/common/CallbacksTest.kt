@@ -15,7 +15,6 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks.InAppMessagingDismissType
 import connect.ConnectionDelegate
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks
-import http.HttpResult
 import inappdisplay.DisplayListener
 import inappdisplay.InAppDisplay
 import inapphelper.InAppHelper
@@ -44,20 +43,21 @@ class CallbacksTest {
         fun get(): retrofit2.Call<okhttp3.ResponseBody>
     }
 
-    private val call = Retrofit.Builder().baseUrl("http://localhost/").build().create(Api::class.java).get()
+    @Suppress("UNCHECKED_CAST")
+    private val call = Retrofit.Builder().baseUrl("http://localhost/").build().create(Api::class.java).get() as Call<Any?>
     private val calls = mutableListOf<Any?>()
 
-    private suspend fun respond(response: Response<*>) =
-        suspendCancellableCoroutine<Any?> { MultiPurposeHandler(it, 0).onResponse(call, HttpResult(response)) }
+    private suspend fun respond(response: Response<Any?>) =
+        suspendCancellableCoroutine<Any?> { MultiPurposeHandler(it, 0).onResponse(call, response) }
 
     @Test
     fun retrofitCallback() = runBlocking {
-        assertEquals("body", respond(Response.success("body")))
-        val error = runCatching { respond(Response.error<Any>(404, "".toResponseBody())) }.exceptionOrNull()
+        assertEquals("body", respond(Response.success<Any?>("body")))
+        val error = runCatching { respond(Response.error<Any?>(404, "".toResponseBody())) }.exceptionOrNull()
         assertEquals(404, (error as HttpException).code())
         val future = CompletableFuture<Any?>()
-        val ok = Response.success("x")
-        MultiPurposeHandler(future, 21).onResponse(call, HttpResult(ok))
+        val ok = Response.success<Any?>("x")
+        MultiPurposeHandler(future, 21).onResponse(call, ok)
         assertSame(ok, future.get())
     }
 

@@ -13,13 +13,12 @@ import coil.memory.MemoryCache.Key
 import com.google.android.gms.internal.measurement.G1_2
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.android.material.internal.ViewUtils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.installations.local.PersistedInstallation.RegistrationStatus
 import emoji.*
 import firebase.AppInstance
-import insets.PaddingInsetsListener
-import insets.RelativePadding
 import installations.InstallationEntry
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
@@ -131,8 +130,8 @@ class TypedWrapperTest {
         assertTrue(processor.handleEmoji("a:)", 1, 3, EmojiRasterizer(0)))
         val text = processor.getProcessedText() as EmojiSpannable
         assertEquals(1, text.getSpanStart(text.getSpans(0, 3, RasterizedEmojiSpan::class.java).single()))
-        val initial = RelativePadding(4)
-        val insets = TypedWrapper(0, PaddingInsetsListener { _, i, p -> p.bottom += 10; seen += p.bottom; i }, initial)
+        val initial = ViewUtils.RelativePadding(4, 4, 4, 4)
+        val insets = TypedWrapper(0, ViewUtils.OnApplyWindowInsetsListener { _, i, p -> p.bottom += 10; seen += p.bottom; i }, initial)
         insets.onApplyWindowInsets(View(app), WindowInsetsCompat.CONSUMED)
         assertEquals(4, initial.bottom)
         val relay = StateRelay()
