@@ -21,9 +21,8 @@ public final class RippleTheme implements h_2 {
         // below opens two groups and closes two.
         composer.startReplaceableGroup(1828635219);
         long contentColor = q_2.b;
-        boolean isLightTheme = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode
+        boolean isLightTheme = (composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration()).uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;
-        // uiMode check; dark = ((uiMode & UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES)
         c_2 style;
         if (isLightTheme) {
             // The content color picks between f_2.b and f_2.c only in light mode; dark mode always
@@ -40,7 +39,7 @@ public final class RippleTheme implements h_2 {
     public final long b(Composer composer) {
         composer.startReplaceableGroup(848411064);
         composer.startReplaceableGroup(-677163938);
-        ColorState colors = (ColorState) composer.consume(com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.ThemeLocals.LocalColors);
+        ColorState colors = composer.consume(com.evnevik.driver.core.com.evnevik.driver.core.ui.theme.ThemeLocals.LocalColors);
         composer.endReplaceableGroup();
         // The color returned comes from the error entry of the current ColorState.
         long color = ((q_2) colors.error.getValue()).a;

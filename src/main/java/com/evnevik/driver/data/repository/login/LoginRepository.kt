@@ -55,7 +55,7 @@ class LoginRepository(
                     }
 
                     val jwtAuthClaims =
-                        Gson().fromJson(payload, AccessTokenPayload::class.java) as AccessTokenPayload
+                        Gson().fromJson(payload, AccessTokenPayload::class.java)
 
                     // An audience without "mobile_app" fails the login even after a 200, and
                     // nothing is saved to preferences.

@@ -15,7 +15,6 @@ import androidx.compose.runtime.internal.composableLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.MeasurePolicy
-import app.ui.theme.ColorState
 import com.evnevik.driver.R
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AnimatedMainContent
 import com.evnevik.driver.core.com.evnevik.driver.core.ui.components.AppTopBar
@@ -141,11 +140,11 @@ internal class SettingsScreenContent(
                 // before the colors are used.
                 composer.startReplaceableGroup(-677163938)
                 val colorsKey = LocalColors
-                val colors = composer.consume(colorsKey) as ColorState
+                val colors = composer.consume(colorsKey)
         composer.endReplaceableGroup()
         val containerColor = colors.background()
         composer.startReplaceableGroup(-677163938)
-        val colors2 = composer.consume(colorsKey) as ColorState
+        val colors2 = composer.consume(colorsKey)
         composer.endReplaceableGroup()
         PullRefreshIndicator(
             isRefreshing,
